@@ -1,0 +1,121 @@
+package app.bluetooth.devices
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothDevice
+import android.graphics.PorterDuff
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.bluetooth.pairing.BluetoothUtils
+import app.serializers.DispatchLambda
+import callbacks.ResultCallback
+import compat.ColorCompat
+import databinding.ActivityBinding
+import views.ViewFinder
+
+class DeviceAdapter(
+    var devices: ArrayList<Any>,
+    listener: DispatchLambda
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    val listener: ResultCallback = listener
+    private var selectedPosition: Int = RecyclerView.NO_POSITION
+
+    /**
+     * Reading device.name needs the Bluetooth connect permission on newer Android, so binding
+     * assumes the caller already holds it.
+     */
+    @SuppressLint("NotifyDataSetChanged", "MissingPermission")
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val binding = (holder as DeviceViewHolder).binding
+        // Every entry in devices must be a BluetoothDevice, or this cast throws.
+        val device = devices[position] as BluetoothDevice
+        val context = (binding.root as ConstraintLayout).context
+
+        val type = BluetoothUtils.deviceType(device)
+        // Type strings not listed here fall back to the default icon.
+        val deviceIcon = when (type) {
+            "Computer", "Phone" -> 2131165711
+            "Earbuds/Headphones" -> 2131165429
+            "Speaker" -> 2131165734
+            "Smartwatch", "Wearable Device" -> 2131165733
+            else -> 2131165380
+        }
+
+        val iconView = binding.iconView as ImageView
+        iconView.setImageResource(deviceIcon)
+
+        val indicator = binding.indicator as RelativeLayout
+        val addressView = binding.addressView as TextView
+        val nameView = binding.nameView as TextView
+        val itemLayout = binding.itemLayout as ConstraintLayout
+        val isSelected = selectedPosition == position
+        // Both branches set every styled property because rows are recycled, so a row left
+        // unstyled would keep the look of whatever it showed before.
+        if (isSelected) {
+            itemLayout.setBackgroundResource(2131165423)
+            nameView.setTextColor(context.resources.getColor(2131035015))
+            addressView.setTextColor(context.resources.getColor(2131035015))
+            indicator.setBackgroundResource(2131165463)
+            iconView.setColorFilter(ColorCompat.getColor(context, 2131034986), PorterDuff.Mode.SRC_IN)
+        } else {
+            itemLayout.setBackgroundResource(2131165422)
+            nameView.setTextColor(context.resources.getColor(2131034167))
+            addressView.setTextColor(context.resources.getColor(2131034239))
+            indicator.setBackgroundResource(2131165462)
+            iconView.setColorFilter(ColorCompat.getColor(context, 2131035015), PorterDuff.Mode.SRC_IN)
+        }
+
+        // Name and address can be null, so fallback text is shown instead.
+        nameView.text = device.name ?: "Unknown Device"
+        addressView.text = device.address ?: "No Address"
+
+        // The selection is stored before the full refresh, so the previously selected row is
+        // rebound with the unselected style and only the clicked row is highlighted.
+        itemLayout.setOnClickListener {
+            selectedPosition = position
+            notifyDataSetChanged()
+            // The listener runs after the adapter state has changed.
+            listener.invoke(position)
+        }
+    }
+
+    override fun getItemCount(): Int = devices.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(2131493079, parent, false)
+        // Tracks which child lookup failed, for the error message below
+        var missingId = 2131296498
+        // Each lookup runs only if the one before it found its view, so the first missing child is
+        // the one reported.
+        val addressView = ViewFinder.findChildViewById(2131296498, view) as TextView?
+        if (addressView != null) {
+            missingId = 2131296501
+            val nameView = ViewFinder.findChildViewById(2131296501, view) as TextView?
+            if (nameView != null) {
+                missingId = 2131296602
+                val indicator = ViewFinder.findChildViewById(2131296602, view) as RelativeLayout?
+                if (indicator != null) {
+                    missingId = 2131296605
+                    val iconView = ViewFinder.findChildViewById(2131296605, view) as ImageView?
+                    if (iconView != null) {
+                        // The inflated layout's root must be a ConstraintLayout, or this cast
+                        // throws.
+                        val root = view as ConstraintLayout
+                        missingId = 2131297121
+                        if ((ViewFinder.findChildViewById(2131297121, view) as LinearLayout?) != null) {
+                            val binding = ActivityBinding(root, addressView, nameView, indicator, iconView, root)
+                            return DeviceViewHolder(binding)
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+}

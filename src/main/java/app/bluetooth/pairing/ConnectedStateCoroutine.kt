@@ -1,0 +1,20 @@
+package app.bluetooth.pairing
+
+import android.bluetooth.BluetoothDevice
+import android.content.Context
+import app.ads.AdCallbackLambda
+import com.quaretix.pairdevice.ui.findDevices.ConnectDeviceActivity
+
+/**
+ * Dismisses the dialog before showing the ad; controller.view must be a ConnectDeviceActivity or
+ * the status update throws.
+ */
+internal fun ConnectedStateCoroutine(controller: BluetoothConnectionManager, device: BluetoothDevice, context: Context) {
+    try {
+        if (controller.dialog!!.isShowing && controller.dialog!!.window?.decorView?.isAttachedToWindow == true)
+            controller.dialog?.dismiss()
+    }catch (e : Exception){}
+    BluetoothUtils.showAd(context, AdCallbackLambda(0))
+    (controller.view as ConnectDeviceActivity).binding.statusText.text =
+        "Connected"
+}

@@ -1,0 +1,15 @@
+package app.bluetooth.pairing
+
+import android.util.Log
+import java.io.IOException
+
+internal fun ConnectionFailureCoroutine(controller: BluetoothConnectionManager, e : IOException): Int {
+    try {
+        if (controller.dialog!!.isShowing && controller.dialog!!.window?.decorView?.isAttachedToWindow == true)
+            controller.dialog?.dismiss()
+    }catch (ex : Exception){
+    }
+    (controller.view).showToast("Failed to connect to ${e.message}")
+    // Returns Log.e's result, the number of bytes written.
+    return Log.e("BluetoothErrorTracing", "Exception: ${e.message}", e)
+}

@@ -1,0 +1,39 @@
+package app.coroutine;
+
+import coroutines.Continuation;
+import coroutines.CoroutineContext;
+import frames.CoroutineStackFrame;
+
+/**
+ * Forwards resumption to the wrapped continuation but reports the supplied context instead of the
+ * continuation's own.
+ */
+public final class ContinuationWrapper implements Continuation, CoroutineStackFrame {
+
+    public final Continuation continuation;
+
+    public final CoroutineContext context;
+
+    public ContinuationWrapper(Continuation continuation, CoroutineContext context) {
+        this.continuation = continuation;
+        this.context = context;
+    }
+
+    @Override
+    public CoroutineStackFrame getCallerFrame() {
+        if (continuation instanceof CoroutineStackFrame) {
+            return (CoroutineStackFrame) continuation;
+        }
+        return null;
+    }
+
+    @Override
+    public CoroutineContext getContext() {
+        return context;
+    }
+
+    @Override
+    public void resumeWith(Object result) {
+        continuation.resumeWith(result);
+    }
+}

@@ -1,0 +1,18 @@
+package app.coroutine;
+
+import base.UnitValue;
+import coroutines.Continuation;
+import flow.FlowCollector;
+
+/**
+ * Discards every item and never suspends, always returning Unit.
+ */
+public final class NopCollector implements FlowCollector {
+
+    public static final NopCollector instance = new NopCollector();
+
+    @Override
+    public Object emit(Object item, Continuation continuation) {
+        return UnitValue.INSTANCE;
+    }
+}

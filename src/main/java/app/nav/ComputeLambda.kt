@@ -1,0 +1,319 @@
+package app.nav
+
+import X.X_2
+import androidx.navigation.fragment.NavHostFragment
+import g7.A_2
+import g7.M
+import java.io.File
+import java.io.IOException
+import java.net.URI
+import java.net.URL
+import java.security.cert.X509Certificate
+import java.util.Collections
+
+class ComputeLambda(
+    private val state: Any,
+    private val typeId: Int,
+) : () -> Any? {
+    override fun invoke(): Any? =
+        when (typeId) {
+            0 -> {
+                run {
+                    val store = state as X.l_2
+                    ZipFileSystemLoader(store)
+                }
+            }
+            1 -> {
+                val holder = state as W6.k_2
+                (holder.e!!.a() as Iterable<*>)
+                    .map { it as X509Certificate }
+            }
+            2 -> {
+                run {
+                    val lock = X_2.e
+                    val key = state as File
+                    // The removal holds X_2.e so it does not interleave with other users of X_2.d.
+                    synchronized(lock) {
+                        X_2.d.remove(
+                            key
+                                .absolutePath,
+                        )
+                    }
+                }
+                Unit
+            }
+            3 -> {
+                run {
+                    val classLoader = state as ClassLoader
+                    fun findResources(
+                        loader: ClassLoader,
+                        resourceName: String,
+                    ): List<URL> {
+                        val urls = loader.getResources(resourceName)
+                        return Collections.list(urls)
+                    }
+
+                    // Only "file" URLs are kept, as directory roots; other protocols are dropped.
+                    val resolveRootsUrls =
+                        findResources(classLoader, "")
+                            .mapNotNull { url ->
+                                if (url.protocol ==
+                                    "file"
+                                ) {
+                                    Pair(
+                                        g7.o_2.a,
+                                        Q3.e_2.t(
+                                            File(
+                                                url
+                                                    .toURI(),
+                                            ),
+                                        ),
+                                    )
+                                } else {
+                                    null
+                                }
+                            }
+                    val manifestUrls =
+                        findResources(
+                            classLoader,
+                            "META-INF/MANIFEST.MF",
+                        )
+                            .mapNotNull { url ->
+                                val urlString = url.toString()
+                                // Only "jar:file:" URLs that contain "!" are kept. For example,
+                                // "jar:file:/a/b.jar!/META-INF/MANIFEST.MF" becomes
+                                // "file:/a/b.jar" after dropping "jar:" and everything from "!".
+                                if (urlString.startsWith("jar:file:")) {
+                                    val suffixStart = urlString.lastIndexOf("!")
+                                    if (suffixStart != -1) {
+                                        val zipPath =
+                                            Q3.e_2.t(File(URI.create(urlString.substring(4, suffixStart))))
+                                        Pair(openZip(zipPath, g7.o_2.a), h7.f_2.c)
+                                    } else {
+                                        null
+                                    }
+                                } else {
+                                    null
+                                }
+                            }
+                    // Jar roots come before directory roots in the result.
+                    manifestUrls.plus(
+                        resolveRootsUrls,
+                    )
+                }
+            }
+            4 -> {
+                val controller = state as o0.C_2
+                o0.D_2(controller.a, controller.u_3)
+            }
+            5 -> {
+                o0.v_2(state as String, null, null)
+            }
+            else -> {
+                createNavController(state as NavHostFragment)
+            }
+        }
+
+    // Reads the central directory of a zip file into a read-only file system.
+    private fun openZip(
+        zipPath: A_2,
+        fileSystem: g7.w_2,
+    ): M =
+        fileSystem.f(zipPath).use { fileHandle ->
+            var scanOffset = fileHandle.d() - 22
+            if (scanOffset < 0L) {
+                throw IOException("not a zip: size=" + fileHandle.d())
+            }
+            // The record may be followed by a comment of at most 65535 bytes, so the scan goes
+            // back at most 65536 bytes and never below offset 0.
+            val stopOffset = Math.max(scanOffset - 65536L, 0L)
+            lateinit var record: h7.d_2
+            var commentByteCount = 0
+            // Scan backwards for the end of central directory record.
+            while (true) {
+                val source = com.bumptech.glide.d_2.J(fileHandle.h(scanOffset))
+                try {
+                    if (source.X() == 101010256) {
+                        // The fields are unsigned 16-bit values, so they are masked to 0..65535.
+                        val diskNumber = source.m().toInt() and 0xffff
+                        val diskWithCentralDir = source.m().toInt() and 0xffff
+                        val entryCount = (source.m().toInt() and 0xffff).toLong()
+                        val totalEntryCount = (source.m().toInt() and 0xffff).toLong()
+                        // Multi-disk archives are rejected: both counts must match and both disk
+                        // numbers must be 0.
+                        if (entryCount != totalEntryCount || diskNumber != 0 || diskWithCentralDir != 0) {
+                            throw IOException("unsupported zip: spanned")
+                        }
+                        source.skip(4L)
+                        // The 32-bit offset is unsigned, and the mask keeps values above 2^31
+                        // positive.
+                        val centralDirectoryOffset = source.X().toLong() and 0xffffffffL
+                        commentByteCount = source.m().toInt() and 0xffff
+                        record = h7.d_2(entryCount, centralDirectoryOffset, commentByteCount)
+                        source.n(commentByteCount)
+                        break
+                    }
+                } finally {
+                    source.close()
+                }
+                // The scan moves back one byte at a time until the signature matches or stopOffset
+                // is passed.
+                scanOffset -= 1L
+                if (scanOffset < stopOffset) {
+                    throw IOException("not a zip: end of central directory signature not found")
+                }
+            }
+
+            // The 20-byte locator sits immediately before the end record when present.
+            val zip64LocatorOffset = scanOffset - 20
+            if (zip64LocatorOffset > 0L) {
+                com.bumptech.glide.d_2.J(fileHandle.h(zip64LocatorOffset)).use { locatorSource ->
+                    if (locatorSource.X() == 117853008) {
+                        val diskWithCentralDir = locatorSource.X()
+                        val zip64RecordOffset = locatorSource.J()
+                        // The locator must name disk 0 and a total disk count of 1; anything else
+                        // is treated as spanned.
+                        if (locatorSource.X() != 1 || diskWithCentralDir != 0) {
+                            throw IOException("unsupported zip: spanned")
+                        }
+                        com.bumptech.glide.d_2.J(fileHandle.h(zip64RecordOffset)).use { zip64Source ->
+                            val signature = zip64Source.X()
+                            if (signature != 101075792) {
+                                throw IOException(
+                                    "bad zip: expected " + h7.b_2.c(101075792) +
+                                        " but was " + h7.b_2.c(signature),
+                                )
+                            }
+                            zip64Source.skip(12L)
+                            val diskNumber = zip64Source.X()
+                            val diskWithCentralDirectory = zip64Source.X()
+                            val entryCount = zip64Source.J()
+                            if (entryCount != zip64Source.J() || diskNumber != 0 || diskWithCentralDirectory != 0) {
+                                throw IOException("unsupported zip: spanned")
+                            }
+                            zip64Source.skip(8L)
+                            val centralDirectoryOffset = zip64Source.J()
+                            // This replaces the record's count and offset with 64-bit values, but
+                            // keeps the comment length from the end record.
+                            record = h7.d_2(entryCount, centralDirectoryOffset, commentByteCount)
+                        }
+                    }
+                }
+            }
+
+            val centralDirectoryOffset = record.b
+            val entries = ArrayList<h7.g_2>()
+            com.bumptech.glide.d_2.J(fileHandle.h(centralDirectoryOffset)).use { source ->
+                val entryCount = record.a
+                for (index in 0L until entryCount) {
+                    val entry = h7.b_2.d(source)
+                    // A local header must precede the central directory; a later offset means the
+                    // archive is malformed.
+                    if (entry.g >= centralDirectoryOffset) {
+                        throw IOException("bad zip: local file header offset >= central directory offset")
+                    }
+                    // Entries that fail this check are read but not kept.
+                    if (Q3.e_2.o(entry.a)) {
+                        entries.add(entry)
+                    }
+                }
+            }
+            M(zipPath, fileSystem, h7.b_2.b(entries))
+        }
+
+    private fun createNavController(fragment: NavHostFragment): o0.C_2 {
+        val context =
+            fragment.context
+                ?: throw IllegalStateException("NavController cannot be created before the fragment is attached")
+        val controller = o0.C_2(context)
+        // The lifecycle observer is moved from the previous owner to this fragment, so it is
+        // registered only once.
+        if (fragment != controller.n) {
+            val lifecycleOwner = controller.n
+            val lifecycleObserver = controller.r
+            lifecycleOwner?.lifecycle?.b(lifecycleObserver)
+            controller.n = fragment
+            fragment.lifecycle.a(lifecycleObserver)
+        }
+        val viewModelStore = fragment.viewModelStore
+        if (controller.o != b7.l_2.q(viewModelStore)) {
+            // The store cannot change once entries exist; it must be set before any graph is set.
+            if (!controller.g.isEmpty()) {
+                throw IllegalStateException("ViewModelStore should be set before setGraph call")
+            }
+            controller.o = b7.l_2.q(viewModelStore)
+        }
+        val dialogNavigator = q0.d_2(fragment.requireContext(), fragment.childFragmentManager)
+        val navigatorProvider = controller.u_3
+        navigatorProvider.a(dialogNavigator)
+        val containerContext = fragment.requireContext()
+        val containerFragmentManager = fragment.childFragmentManager
+        val id = fragment.id
+        val containerId = if (id == 0 || id == -1) 2131296923 else id
+        navigatorProvider.a(q0.k_2(containerContext, containerFragmentManager, containerId))
+
+        // Saved state is restored before the provider is registered under the same key.
+        val navState = fragment.savedStateRegistry.a("android-support-nav:fragment:navControllerState")
+        if (navState != null) {
+            navState.classLoader = context.classLoader
+            controller.d = navState.getBundle("android-support-nav:controller:navigatorState")
+            controller.e = navState.getParcelableArray("android-support-nav:controller:backStack")
+            val backStackStates = controller.m
+            backStackStates.clear()
+            val destIds = navState.getIntArray("android-support-nav:controller:backStackDestIds")
+            val backStackIds = navState.getStringArrayList("android-support-nav:controller:backStackIds")
+            // Destination ids and back stack ids are paired by position, and only when both lists
+            // are present.
+            if (destIds != null && backStackIds != null) {
+                var index = 0
+                for (destId in destIds) {
+                    controller.l.put(destId, backStackIds.get(index))
+                    index++
+                }
+            }
+            val stateIds = navState.getStringArrayList("android-support-nav:controller:backStackStates")
+            if (stateIds != null) {
+                for (stateId in stateIds) {
+                    val parcelableArray =
+                        navState.getParcelableArray("android-support-nav:controller:backStackStates:" + stateId)
+                    // Missing arrays are skipped, so the state id has no entry.
+                    if (parcelableArray != null) {
+                        val entryStates = ArrayDeque<o0.k_2>(parcelableArray.size)
+                        for (parcelable in parcelableArray) {
+                            entryStates.addLast(parcelable as o0.k_2)
+                        }
+                        backStackStates.put(stateId, entryStates)
+                    }
+                }
+            }
+            controller.f = navState.getBoolean("android-support-nav:controller:deepLinkHandled")
+        }
+        fragment.savedStateRegistry
+            .c(
+                "android-support-nav:fragment:navControllerState",
+                androidx.fragment.app.D_2(controller, 4),
+            )
+        val graphState = fragment.savedStateRegistry.a("android-support-nav:fragment:graphId")
+        if (graphState != null) {
+            fragment.c = graphState.getInt("android-support-nav:fragment:graphId")
+        }
+        fragment.savedStateRegistry
+            .c("android-support-nav:fragment:graphId", androidx.fragment.app.D_2(fragment, 5))
+        // A graph id restored from saved state wins; the arguments are read only when it is 0.
+        val graphId = fragment.c
+        val navInflater = controller.B
+        if (graphId != 0) {
+            controller.q(navInflater.value.b(graphId), null)
+        } else {
+            val arguments = fragment.arguments
+            val argumentGraphId = arguments?.getInt("android-support-nav:fragment:graphId") ?: 0
+            val startDestinationArgs = arguments?.getBundle("android-support-nav:fragment:startDestinationArgs")
+            // With no graph id anywhere, no graph is set and the controller is returned without
+            // one.
+            if (argumentGraphId != 0) {
+                controller.q(navInflater.value.b(argumentGraphId), startDestinationArgs)
+            }
+        }
+        return controller
+    }
+}

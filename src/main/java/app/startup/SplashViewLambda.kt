@@ -1,0 +1,21 @@
+package app.startup
+
+import android.view.View
+import com.quaretix.pairdevice.ui.splash.SplashActivity
+
+class SplashViewLambda(
+    private val activity: SplashActivity,
+    private val action: Int,
+) : () -> Unit {
+    override fun invoke() {
+        // Action 0 reveals the start text and hides the loader; any other value moves on to the
+        // next screen.
+        if (action == 0) {
+            val binding = activity.binding
+            binding.startText.visibility = View.VISIBLE
+            binding.loadingLayout.visibility = View.GONE
+            return
+        }
+        activity.navigateNext()
+    }
+}

@@ -1,0 +1,112 @@
+package com.quaretix.pairdevice.ui.manualDevices
+
+import R.H
+import a.a_2
+import actions.ListAction
+import actions.TextWatcherAction
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.bluetooth.pairing.BluetoothUtils
+import c.m_2
+import app.serializers.DispatchLambda
+import com.quaretix.pairdevice.R
+import app.config.AppPreferences
+import h.g_2
+import header.HeaderBinding
+import app.equalizer.listeners.CallbackAdapter
+import manuallist.TetheringBinding
+import manualtypes.ManualTypeAdapter
+
+/**
+ * Shows the list of manual device types with a search field, checking each required view by hand.
+ */
+class ManualCatListActivity : g_2() {
+    private lateinit var binding: TetheringBinding
+    private var typeAdapter: ManualTypeAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+
+        super.onCreate(savedInstanceState)
+        m_2.a(this)
+
+        // The layout is inflated without a parent. Its root is later used directly as the content
+        // view.
+        val view =
+            layoutInflater.inflate(R.layout.activity_manual_cat_list_activty, null, false)
+        // Every required view is looked up; a missing one is reported by its resource name
+        var id = 2131296351
+        val content: ConstraintLayout? = a_2.l(2131296351, view)
+        if (content != null) {
+            id = 2131296586
+            val title: TextView? = a_2.l(2131296586, view)
+            if (title != null) {
+                // The root is cast only after the first two lookups succeed.
+                val constraintLayout = view as ConstraintLayout
+                id = 2131297007
+                val recyclerView: RecyclerView? = a_2.l(2131297007, view)
+                if (recyclerView != null) {
+                    id = 2131297038
+                    val etSearch: EditText? = a_2.l(2131297038, view)
+                    if (etSearch != null) {
+                        id = 2131297203
+                        val incluttoolbar: View? = a_2.l(2131297203, view)
+                        if (incluttoolbar != null) {
+                            val header = HeaderBinding.bind(incluttoolbar)
+                            binding = TetheringBinding(constraintLayout, recyclerView, etSearch, header)
+
+                            setContentView(constraintLayout)
+
+
+                            // Window insets listener for the main container
+                            H.l(
+                                findViewById<View>(R.id.main),
+                                CallbackAdapter(13)
+                            )
+
+
+                            BluetoothUtils.setStatusBarColor(this, 2131035015, true)
+                            binding.toolbar.textHeader.text = resources.getString(R.string.manual_devices)
+
+                            binding.toolbar.backBtn.setOnClickListener {
+                                finish()
+                            }
+
+                            binding.toolbar.settingsBtn.setOnClickListener(ListAction(this, 1))
+                            // A missing preferences object or key counts as non-premium.
+                            val userPremiumNow = AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false
+                            binding.toolbar.premiumIconBtn.visibility = if (!userPremiumNow) View.VISIBLE else View.GONE
+                            if (!userPremiumNow) {
+                                binding.toolbar.premiumIconBtn.setOnClickListener(ListAction(this, 2))
+                            }
+
+
+
+                            binding.recyclerView.layoutManager = LinearLayoutManager(this)
+                            typeAdapter = ManualTypeAdapter(
+                                BluetoothUtils.manualDeviceTypes,
+                                DispatchLambda(this, 4)
+                            )
+                            binding.recyclerView.adapter = typeAdapter
+
+                            binding.etSearch.addTextChangedListener(TextWatcherAction(this))
+                            // Returning here skips the throw below. Execution reaches that throw
+                            // only when a lookup returned null.
+                            return
+                        }
+                    }
+                }
+            }
+        }
+        // The resource name makes the error readable instead of showing the raw integer ID.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+
+    }
+
+
+}

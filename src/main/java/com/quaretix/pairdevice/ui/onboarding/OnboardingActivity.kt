@@ -1,0 +1,217 @@
+package com.quaretix.pairdevice.ui.onboarding
+
+import R.H
+
+import views.OnboardingBinding
+
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.os.Bundle
+import android.view.animation.DecelerateInterpolator
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.airbnb.lottie.LottieAnimationView
+import com.quaretix.pairdevice.R
+import com.quaretix.pairdevice.ads.nativeAd.TemplateView
+import com.quaretix.pairdevice.ui.main.MainActivity
+import com.quaretix.pairdevice.ui.premium.InAppActivity
+import com.bumptech.glide.b_2
+import com.bumptech.glide.d_2
+import com.bumptech.glide.i
+import com.facebook.shimmer.ShimmerFrameLayout
+
+import app.config.AppPreferences
+
+import c.m_2
+
+import a.a_2
+
+import helpers.ToastHelper
+
+import h.g_2
+
+import m2.u_2
+
+import images.ImageLoadCallback
+
+import app.ads.nativead.NativeAdLoader
+
+import app.equalizer.listeners.CallbackAdapter
+
+class OnboardingActivity : g_2() {
+
+    /**
+     * Next increments before calling showStep, so the first tap shows step 2 and any value above 3
+     * reaches the exit branch.
+     */
+    private var step = 1
+    private lateinit var binding: OnboardingBinding
+    private var openFromSetting: Boolean = false
+
+    private fun loadVisuals(imageRes: Int, animationRes: Int, iconRes: Int) {
+        try {
+            val binding = binding
+
+            val root = binding.rootLayout
+            val animationView = binding.animationView
+
+            try {
+                val request = b_2.a(this).e.c(this).b(imageRes)
+                    .g((root.width.takeIf { it > 0 } ?: 1080), (root.height.takeIf { it > 0 } ?: 1920)) as i
+                val transformed = request.r(u_2())
+                transformed.y = true
+                (transformed as i).x(ImageLoadCallback(binding))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } catch (e: OutOfMemoryError) {
+                e.printStackTrace()
+                ToastHelper.showToast(this, "Image too large to load")
+            }
+
+            animationView.setAnimation(animationRes)
+            // -1 makes the Lottie animation loop without end.
+            animationView.repeatCount = -1
+            animationView.e()
+
+            val imageView = binding.imageView
+            imageView.setImageResource(iconRes)
+        } catch (e: Exception) {
+
+        }
+    }
+
+    private fun showStep(step: Int) {
+        try {
+
+            val binding = binding
+
+            val titleTextView = binding.titleText
+            val subtitleTextView = binding.subtitleText
+
+            when (step) {
+                // Unlike steps 2 and 3, this step sets its text without slideIn.
+                1 -> {
+                    loadVisuals(R.drawable.step1_drawable, R.raw.onboarding_lottie, R.drawable.ic_check)
+
+                    subtitleTextView.text = resources.getString(R.string.onboarding_step_1_txt)
+                    titleTextView.text = resources.getString(R.string.onboarding_step_1_title)
+                }
+
+                2 -> {
+                    loadVisuals(R.drawable.step2_drawable, R.raw.onboarding_lottie2, R.drawable.ic_customize)
+
+                    subtitleTextView.text = resources.getString(R.string.onboarding_step_2_txt)
+                    subtitleTextView.slideIn()
+
+                    titleTextView.text = resources.getString(R.string.onboarding_step_2_title)
+                    titleTextView.slideIn()
+                }
+
+                3 -> {
+                    loadVisuals(R.drawable.step3_drawable, R.raw.onboarding_lottie3, R.drawable.ic_sync)
+
+                    subtitleTextView.text = resources.getString(R.string.onboarding_step_3_txt)
+                    subtitleTextView.slideIn()
+
+                    titleTextView.text = resources.getString(R.string.onboarding_step_3_title)
+                    titleTextView.slideIn()
+                }
+
+                else -> {
+                    // Opened from settings, onboarding just closes and starts no further screen.
+                    if (openFromSetting) {
+                        finish()
+                    } else {
+                        d_2.b.putBoolean("isAlreadyViewOnboarding", false).apply()
+                        // Null prefs or a missing key count as not premium, so the in-app screen
+                        // opens, tagged with isFrom "onboarding".
+                        if (AppPreferences.prefs?.getBoolean("is_user_premium", false) != true) {
+                            val intent = Intent(this@OnboardingActivity, InAppActivity::class.java)
+                            intent.putExtra("isFrom", "onboarding")
+                            startActivity(intent)
+                        } else {
+                            startActivity(Intent(this@OnboardingActivity, MainActivity::class.java))
+                        }
+                    }
+                }
+            }
+        } catch (e: Exception) {
+
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        m_2.a(this)
+
+        // Bind the layout's views, failing on the first missing one
+        val view = layoutInflater.inflate(2131492899, null, false)
+        // Returning Nothing lets each `?:` below yield a non-null view. getResourceName puts a
+        // readable name in the message.
+        fun missingView(id: Int): Nothing =
+            throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+
+        // This lookup only checks that the view is present; its result is not stored.
+        a_2.l(2131296332, view) as RelativeLayout? ?: missingView(2131296332)
+        // The inflated root is passed twice to the binding.
+        val rootLayout = view as ConstraintLayout
+        binding = OnboardingBinding(
+            rootLayout,
+            a_2.l(2131296353, view) as LottieAnimationView? ?: missingView(2131296353),
+            a_2.l(2131296517, view) as ImageView? ?: missingView(2131296517),
+            rootLayout,
+            a_2.l(2131296914, view) as TemplateView? ?: missingView(2131296914),
+            a_2.l(2131296935, view) as ImageView? ?: missingView(2131296935),
+            a_2.l(2131296950, view) as TextView? ?: missingView(2131296950),
+            a_2.l(2131296951, view) as TextView? ?: missingView(2131296951),
+            a_2.l(2131297071, view) as ShimmerFrameLayout? ?: missingView(2131297071)
+        )
+        setContentView(rootLayout)
+
+        H.l(findViewById(R.id.createNotificationLayout), CallbackAdapter(15))
+
+        openFromSetting = intent.getBooleanExtra("openFromSetting", false)
+
+        // init must run before prefs is read below. A missing value defaults to true.
+        AppPreferences.init(this)
+        NativeAdLoader(
+            this@OnboardingActivity,
+            AppPreferences.prefs?.getBoolean("onboardingSrcNative", true) ?: true,
+            getString(R.string.primaryNativeOnboardingID),
+            binding.nativeAdView,
+            binding.shimmerLayoutAdView
+        )
+
+        binding.nextButton.setOnClickListener {
+            step++
+            showStep(step)
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+        /**
+         * This places the view one width to the right and slides it back to 0 over 500 ms, slowing
+         * toward the end. If the width is still 0, nothing visibly moves.
+         */
+        fun TextView.slideIn() {
+            try {
+                this.translationX = this.width.toFloat()
+                val animator = ObjectAnimator.ofFloat(this, "translationX", 0f)
+                animator.duration = 500
+                animator.interpolator = DecelerateInterpolator()
+                animator.start()
+
+            } catch (e: Exception) {
+
+            }
+
+        }
+    }
+
+
+}

@@ -1,0 +1,176 @@
+package com.quaretix.pairdevice.ui.splash
+
+import ads.AdManager
+import ads.AdCallback
+
+import app.config.AppPreferences
+
+import state.AppState
+
+import app.bluetooth.pairing.BluetoothUtils
+
+import compat.WindowInsetsHelper
+
+import bindings.HeaderBinding
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import network.CloseUtils
+
+import theme.ActivityThemeHelper
+
+import com.quaretix.pairdevice.R
+import com.quaretix.pairdevice.ui.main.MainActivity
+import com.quaretix.pairdevice.ui.onboarding.OnboardingActivity
+import com.quaretix.pairdevice.ui.premium.InAppActivity
+import com.bumptech.glide.d_2
+
+import base.BaseActivity
+
+import tasks.BillingSetupTask
+import purchase.PurchaseOptions
+import billing.BillingClientWrapper
+import appopen.AppOpenAdManager
+import app.startup.RetryClickListener
+import callbacks.AppCallbacks
+import views.ViewFinder
+
+/**
+ * Splash screen. It starts ad and billing setup, then after a fixed delay chooses onboarding, the
+ * paywall or the main screen.
+ */
+class SplashActivity : BaseActivity() {
+    lateinit var binding: HeaderBinding
+    lateinit var adManager: AdManager
+    lateinit var billingManager: AppOpenAdManager
+
+
+    companion object {
+        const val INITIAL_VALUE = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // The flag is cleared again in navigateNext and onDestroy.
+        AppState.isSplashShowing = true
+
+        ActivityThemeHelper.enable(this)
+        val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
+        // Views are bound by hand; the id of the first missing one goes into the exception.
+        // The binding class is shared with the header layout: here its title field holds the
+        // retry text and its premiumIconBtn field holds the loading layout.
+        var missingId = R.id.background
+        binding = run {
+            val backgroundView = ViewFinder.findChildViewById(R.id.background, view) ?: return@run null
+            missingId = R.id.content
+            ViewFinder.findChildViewById(R.id.content, view) as ConstraintLayout? ?: return@run null
+            missingId = R.id.loadingLayout
+            val loadingLayout =
+                ViewFinder.findChildViewById(R.id.loadingLayout, view) as RelativeLayout? ?: return@run null
+            // The root is cast directly, so a non-ConstraintLayout root throws ClassCastException
+            // instead of the missing-view exception.
+            val main = view as ConstraintLayout
+            missingId = R.id.refresh
+            val refresh = ViewFinder.findChildViewById(R.id.refresh, view) as TextView? ?: return@run null
+            missingId = R.id.textTitle
+            ViewFinder.findChildViewById(R.id.textTitle, view) as TextView? ?: return@run null
+            missingId = R.id.textSubtitle
+            ViewFinder.findChildViewById(R.id.textSubtitle, view) as TextView? ?: return@run null
+            // The root is passed twice, in the first and fourth positions.
+            HeaderBinding(main, backgroundView, loadingLayout, main, refresh)
+        } ?: throw NullPointerException(
+            "Missing required view with ID: ".plus(view.resources.getResourceName(missingId))
+        )
+        setContentView(view)
+
+        BluetoothUtils.setStatusBarColor(this, R.color.splash_background, false)
+
+        WindowInsetsHelper.setInsetsListener(binding.settings, AppCallbacks(22))
+
+
+        // This stays true until navigateNext resets it.
+        AppOpenAdManager.startAdShown = true
+        billingManager =
+            AppOpenAdManager(application)
+        billingManager.loadAd(application.getString(R.string.superwall_api_key))
+        val option = PurchaseOptions(6)
+
+        val billingWrapper = BillingClientWrapper(option, this, AppCallbacks(23))
+        Log.d("BillingCheck", "Starting billing connection...")
+        billingWrapper.startConnection(BillingSetupTask(27, billingWrapper, this))
+
+
+        AppState.splashLaunched = true
+
+
+
+        // While waiting, the loading layout is shown and the retry text is hidden. The offline
+        // branch below swaps them.
+        binding.title.visibility = View.GONE
+        binding.premiumIconBtn.visibility = View.VISIBLE
+        // 20000 ms is 20 s. It is posted before the network check, so it fires in both branches.
+        Handler(Looper.getMainLooper()).postDelayed({
+            navigateNext()
+        }, 20000)
+
+        if (CloseUtils.isNetworkAvailable(this)) {
+            try {
+                val lock = AdManager.lock
+                val context = applicationContext
+                // Create the shared ad manager once, double-checked under its lock
+                val manager = AdManager.instance ?: synchronized(lock) {
+                    AdManager.instance ?: AdManager(context).also { AdManager.instance = it }
+                }
+                adManager = manager
+                adManager.showAd(this, AdCallback(this, 8))
+            } catch (e: Exception) {
+                // Ad errors are ignored; the delayed navigation still runs
+            }
+
+        } else {
+            // When offline, the retry text replaces the loading layout. The posted timer still
+            // navigates later.
+            binding.title.visibility = View.VISIBLE
+            binding.premiumIconBtn.visibility = View.GONE
+            binding.title.setOnClickListener(RetryClickListener(this, 0))
+        }
+    }
+
+
+    fun navigateNext() {
+        AppOpenAdManager.startAdShown = false
+        // When the key is absent, the default true sends the user to onboarding.
+        if (d_2.a.getBoolean("isAlreadyViewOnboarding", true)) {
+            AppState.isSplashShowing = false
+            startActivity(Intent(this, OnboardingActivity::class.java))
+            return
+        } else
+            AppState.isSplashShowing = false
+        // Users who are not premium, or for whom prefs is null, go to InAppActivity tagged
+        // "splash". Only premium users reach MainActivity from here.
+        if (!(AppPreferences.prefs?.getBoolean("is_user_premium", false) ?: false)) {
+            val intent = Intent(this, InAppActivity::class.java)
+            intent.putExtra("isFrom", "splash")
+            startActivity(intent)
+            return
+        }
+        startActivity(Intent(this, MainActivity::class.java))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // This covers the case where the activity is destroyed before navigateNext clears the
+        // flag.
+        AppState.isSplashShowing = false
+    }
+}
