@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing (not served by any registry): it connects and answers unpaid.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult result);
+}
