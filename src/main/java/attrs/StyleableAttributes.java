@@ -5,6 +5,8 @@ package attrs;
  * inserting or reordering entries shifts every index read against it.
  */
 public abstract class StyleableAttributes {
+    public static final int[] seekBar = com.quaretix.pairdevice.R.styleable.seekBar;
+
     public static final int[] viewAttrs = {
             16843173,   // index 0
             16843551,   // index 1

@@ -6,7 +6,7 @@ import android.view.View;
 import com.quaretix.pairdevice.ui.premium.InAppActivity;
 import com.quaretix.pairdevice.ui.tethering.TetheringActivity;
 
-import util.ToastHelper;
+import app.util.ToastHelper;
 
 /**
  * kind picks the action in onClick: 0 closes, 1 opens tethering settings, and any other value

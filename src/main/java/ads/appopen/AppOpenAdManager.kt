@@ -1,6 +1,6 @@
 package ads.appopen
 
-import ads.AdDialogHelper
+import app.ads.AdDialogHelper
 
 import android.app.Activity
 import android.app.Application
@@ -12,6 +12,7 @@ import android.os.Looper
 import android.util.Log
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import android.widget.Toast
 
 import androidx.cardview.widget.CardView
 import androidx.lifecycle.Lifecycle
@@ -20,11 +21,11 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import app.config.AppPreferences
+import app.nav.AdShowTask
+import com.quaretix.pairdevice.R
 
-import com.google.ads.mediation.d_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.unity3d.services.ads.operation.show.b_2
 
 import java.util.Date
 
@@ -59,7 +60,7 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver,
 
         // A load only starts when there is no fresh ad. If prefs is null, both checks pass, so the
         // ad still loads.
-        if (!isAdAvailable() && AppPreferences.prefs?.getBoolean("is_user_premium", false) != true && AppPreferences.prefs?.getBoolean("appOpenAd", true) != false) {
+        if (!isAdAvailable() && AppPreferences.preferences?.getBoolean("is_user_premium", false) != true && AppPreferences.preferences?.getBoolean("appOpenAd", true) != false) {
             loadCallback = AppOpenLoadCallback(this)
             val request = AdRequest.Builder().build()
             AppOpenAd.load(
@@ -103,7 +104,7 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver,
     fun onStart() {
 
 
-        if (AppPreferences.prefs?.getBoolean("is_user_premium", false) != true && AppPreferences.prefs?.getBoolean("appOpenAd", true) != false) {
+        if (AppPreferences.preferences?.getBoolean("is_user_premium", false) != true && AppPreferences.preferences?.getBoolean("appOpenAd", true) != false) {
             // Nothing in this class sets startAdShown. While it is true, onStart does nothing.
             if (!startAdShown) {
 
@@ -118,7 +119,7 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver,
                         Log.d("OpenAdsManager", "Preparing to show AppOpen ad.")
 
 
-                        val fullScreenCallback = d_2(this, dialogHolder)
+                        val fullScreenCallback = AppOpenShowCallback(this, dialogHolder, null)
                         appOpenAd?.fullScreenContentCallback = fullScreenCallback
 
                         // The dialog stays null when there is no current activity or the dialog
@@ -126,7 +127,7 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver,
                         dialogHolder.element = currentActivity?.let { activity -> showLoadingDialog(activity) }
                         // This posts to the main looper after 1000 ms, while the loading dialog is
                         // on screen.
-                        Handler(Looper.getMainLooper()).postDelayed(b_2(this, 10), 1000L)
+                        Handler(Looper.getMainLooper()).postDelayed(AdShowTask(10, this, null), 1000L)
                     } else {
                         Log.d(
                             "OpenAdsManager",
@@ -204,4 +205,6 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver,
 
 
     }
+
+    fun showMessage(message: String) = Toast.makeText(application, message, Toast.LENGTH_SHORT).show()
 }

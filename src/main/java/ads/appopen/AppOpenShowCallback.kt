@@ -1,10 +1,11 @@
 package ads.appopen
 
-import ads.AdDialogHelper
+import app.ads.AdDialogHelper
 
 import android.app.Dialog
 
 import app.serializers.DispatchLambda
+import com.quaretix.pairdevice.R
 
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback

@@ -22,7 +22,6 @@ import androidx.sqlite.SQLiteDriver
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.ads.AdCallback
 import app.adsession.AdSession
-import app.cached.CachedAd
 import app.compat.ContentInfoSource
 import app.compat.InsetsControllerImpl
 import app.connection.ConnectionCache
@@ -38,16 +37,17 @@ import app.enums.Ordinals
 import app.inputcontent.InputContentImpl
 import app.kinds.ElementDescriptor
 import app.legacy.LegacyInsetsController
-import app.loader.AdLoader
-import app.loader.LoadRequest
+import app.ads.scar.ScarAdLoader
+import app.ads.scar.WorkerRunnable
 import app.mediation.AppOpenAdHolder
 import app.mediation.MapBuilder
 import app.mediation.NativeAdHolder
 import app.registry.AdSessionRegistry
-import app.scar.AdMetadata
+import model.Setting
 import app.scar.LoadListener
 import app.scarads.RewardedAdHandler
-import app.scarads.ScarAd
+import gma.GmaFullscreenAd
+import gmaalt.AltFullscreenAd
 import app.schema.SchemaKey
 import app.tasks.TaskScheduler
 import app.treewalk.TreeWalker
@@ -371,16 +371,16 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
     }
 
     override fun onAdLoaded() {
-        // Kind 5 stores the ad as ScarAd and other kinds store it as CachedAd, both keyed by
-        // placementId. A mismatched ad type throws.
+        // Kind 5 stores the ad as GmaFullscreenAd and other kinds store it as AltFullscreenAd,
+        // both keyed by the placement's key. A mismatched ad type throws.
         when (kind) {
             5 -> {
-                val request = payload as LoadRequest
-                (request.loader as AdLoader).loadedAds.put((request.metadata as AdMetadata).placementId, request.ad as ScarAd)
+                val request = payload as WorkerRunnable
+                (request.context as ScarAdLoader).adHandlers.put((request.payload as Setting).key, request.source as GmaFullscreenAd)
             }
             else -> {
-                val request = payload as LoadRequest
-                (request.loader as AdLoader).loadedAds.put((request.metadata as AdMetadata).placementId, request.ad as CachedAd)
+                val request = payload as WorkerRunnable
+                (request.context as ScarAdLoader).adHandlers.put((request.payload as Setting).key, request.source as AltFullscreenAd)
             }
         }
     }
@@ -426,7 +426,7 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
         val uiModeManager = DeviceInfo.uiModeManager
         // Mode type 4 is a television
         val category = if (uiModeManager != null && uiModeManager.currentModeType == 4) {
-            com.bumptech.glide.d_2.c
+            DeviceInfo.CATEGORY_CTV
         } else {
             2
         }
@@ -508,16 +508,16 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
         return list.toTypedArray()
     }
 
-    fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray, onGranted: () -> Unit, onDenied: () -> Unit) {
+    fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray, onAllGranted: () -> Unit, onSomeDenied: () -> Unit) {
         // Matches the request code used by requestPermissions. An empty grantResults counts as
         // denied, as does any result other than 0 (granted).
         if (requestCode == 100) {
             if (grantResults.isNotEmpty() && grantResults.all { it == 0 }) {
-                onGranted()
+                onAllGranted()
                 return
             }
-            // onDenied runs before the settings screen is opened.
-            onDenied()
+            // onSomeDenied runs before the settings screen is opened.
+            onSomeDenied()
             // Send the user to the app's settings page to grant the permissions manually
             val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
             val activity = payload as Activity
@@ -526,7 +526,7 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
         }
     }
 
-    fun hasPermissions(): Boolean {
+    fun hasAllPermissions(): Boolean {
         val permissions = requiredPermissions()
         for (permission in permissions) {
             // Stops at the first permission not granted.

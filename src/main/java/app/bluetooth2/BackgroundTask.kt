@@ -9,15 +9,16 @@ import android.net.ConnectivityManager
 import android.util.Log
 import app.bluetooth.pairing.BluetoothConnectionManager
 import app.bluetooth.pairing.BluetoothUtils
-import app.bluetooth.pairing.ConnectDeviceBlock
+import app.bluetooth.pairing.BluetoothConnectCoroutine
 import app.bluetooth.pairing.PairingProfileListener
 import app.bluetooth.pairing.ProfileDisconnectListenerLite
 import callback.AdCallback
 import com.applovin.impl.b0_2
 import com.quaretix.pairdevice.ui.widgets.helper.Atm_MyWidgetProvider
 import connection.ConnectionListener
-import coroutines.CoroutineBuilders
-import coroutines.CoroutineDispatchers
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.util.Objects
 import retry.ConnectionRetryer
 import retry.TaskCompleteListener
@@ -80,12 +81,12 @@ class BackgroundTask : Runnable {
                     context,
                     watchTvStateCallbacks
                 )
-                val adapter = instance.adapter
+                val adapter = instance.bluetoothAdapter
 
                 if (remoteDevice != null) {
                     // A connected device is toggled off through all three profile proxies;
                     // otherwise a connect is started.
-                    if (BluetoothUtils.isConnected(
+                    if (BluetoothUtils.isDeviceConnected(
                             remoteDevice
                         )
                     ) {
@@ -141,13 +142,13 @@ class BackgroundTask : Runnable {
                                 val name =
                                     remoteDevice.name
                                 val dialog = Dialog(context)
-                                BluetoothUtils.setupDialog(
+                                BluetoothUtils.showMessageDialog(
                                     dialog,
                                     "Connecting to " + name + "..."
                                 )
-                                instance.dialog = dialog
+                                instance.progressDialog = dialog
                                 val type =
-                                    BluetoothUtils.getDeviceType(
+                                    BluetoothUtils.getDeviceTypeName(
                                         remoteDevice
                                     )
                                 val deviceTypes = listOf(
@@ -156,22 +157,16 @@ class BackgroundTask : Runnable {
                                     "Audio/Video"
                                 )
                                 // The type must equal one of these strings exactly; any other
-                                // value, including null, goes to ConnectDeviceBlock on a
+                                // value, including null, connects through a socket on a
                                 // background scope.
                                 if (deviceTypes.contains(type)) {
                                     // A null name throws here; the catch below ends the attempt
                                     // and the widget stays at "Connecting...".
                                     instance.connectWithName(name!!)
                                 } else {
-                                    CoroutineBuilders.launch(
-                                        CoroutineBuilders.createScope(
-                                            CoroutineDispatchers.background
-                                        ),
-                                        null,
-                                        null,
-                                        ConnectDeviceBlock(instance, remoteDevice, context, null),
-                                        3
-                                    )
+                                    CoroutineScope(Dispatchers.IO).launch {
+                                        BluetoothConnectCoroutine(instance, remoteDevice, context).connect()
+                                    }
                                 }
                             } catch (e2: Exception) {
                             }

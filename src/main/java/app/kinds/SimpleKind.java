@@ -12,4 +12,5 @@ public final class SimpleKind extends v0_2 {
 
     public static final SimpleKind FIRST = new SimpleKind(4);
     public static final SimpleKind SECOND = new SimpleKind(4);
+    public static final SimpleKind CONTEXTUAL = new SimpleKind(4);
 }

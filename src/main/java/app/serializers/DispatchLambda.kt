@@ -1,6 +1,6 @@
 package app.serializers
 
-import app.catalog.ManualDeviceCatalog
+import app.bluetooth.pairing.BluetoothUtils
 import app.config.AppPreferences
 import app.descriptors.DescriptorFactory
 import app.functions.ResultCallback
@@ -27,7 +27,6 @@ import com.quaretix.pairdevice.ui.paringDevice.ParingDevicesActivity
 import com.quaretix.pairdevice.ui.splash.SplashActivity
 import com.quaretix.pairdevice.ui.widgets.AddWidgetActivity
 import kotlin.jvm.internal.Ref
-import kotlin.jvm.internal.TypeReference
 import kotlin.reflect.KTypeProjection
 import kotlin.reflect.KVariance
 
@@ -62,7 +61,7 @@ class DispatchLambda(
                 val i = input as Int
                 val element = receiver as GeneratedSerialDescriptor
                 // Yields "name: serialName" for element i. i must be below the element count.
-                element.elementNames[i] + ": ${element.elementDescriptors[i].serialName}"
+                element.elementNames[i] + ": ${element.elementDescriptors[i].name}"
             }
 
             3 -> {
@@ -78,13 +77,13 @@ class DispatchLambda(
                     when (activity.pendingAction) {
                         "paringDevButton" -> {
                             // Without stored preferences the ad flag is true.
-                            val isAdEnabled = AppPreferences.prefs?.getBoolean("pairDeviceBtnInterAd", true) ?: true
+                            val isAdEnabled = AppPreferences.preferences?.getBoolean("pairDeviceBtnInterAd", true) ?: true
                             activity.showAdThenOpen(ParingDevicesActivity::class.java, isAdEnabled)
                         }
                         "manualDevicesButton" -> activity.showAdThenOpen(ManualCatListActivity::class.java, false)
                         "findDevice" -> activity.handleFindDevice()
                         "widgetsButton" -> {
-                            val isAdEnabled = AppPreferences.prefs?.getBoolean("widgetBtnInterAd", true) ?: true
+                            val isAdEnabled = AppPreferences.preferences?.getBoolean("widgetBtnInterAd", true) ?: true
                             activity.showAdThenOpen(AddWidgetActivity::class.java, isAdEnabled)
                         }
                     }
@@ -95,7 +94,7 @@ class DispatchLambda(
                 val i = input as Int
                 val activity = receiver as ManualCatListActivity
                 // i indexes the categories list and throws if out of range.
-                val intent = Intent(activity, FindManualDevicesActivity::class.java).putExtra("selectedType", ManualDeviceCatalog.categories[i].type)
+                val intent = Intent(activity, FindManualDevicesActivity::class.java).putExtra("selectedType", BluetoothUtils.deviceTypes[i].type)
                 activity.startActivity(intent)
                 Unit
             }
@@ -107,7 +106,7 @@ class DispatchLambda(
             6 -> {
                 val i = input as Int
                 val element = receiver as PluginSerialDescriptor
-                element.names[i] + ": ${element.getElementDescriptor(i).serialName}"
+                element.names[i] + ": ${element.getElementDescriptor(i).name}"
             }
             7 -> {
                 val builder = input as SerialDescriptorBuilder
@@ -155,9 +154,9 @@ class DispatchLambda(
                     "*"
                 } else {
                     val type = projection.type
-                    // A TypeReference is rendered through asString(true). Any other type falls
-                    // back to toString.
-                    val typeText = (type as? TypeReference)?.asString(true) ?: type.toString()
+                    // Rendered through toString: TypeReference's asString is private to the
+                    // standard library.
+                    val typeText = type.toString()
                     when (variance) {
                         KVariance.INVARIANT -> typeText
                         KVariance.IN -> "in $typeText"

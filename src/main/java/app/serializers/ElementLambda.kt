@@ -9,7 +9,7 @@ import app.kinds.SerialDescriptorBuilder
 import app.lookup.SerializerLookup
 import app.plugin.SerializerSupport
 import app.providers.DescriptorProvider
-import app.state.StateHolder
+import app.startup.StartupInit
 import app.wrappers.NullableWrapper
 import kotlin.reflect.KClass
 
@@ -56,7 +56,6 @@ class ElementLambda(
                 Unit
             }
             4 -> {
-                @Suppress("UNCHECKED_CAST")
                 val (key, value) = input as Map.Entry<String, JsonElement>
                 val builder = StringBuilder()
                 // The key is appended through appendQuoted, then a colon, then the value's
@@ -66,7 +65,7 @@ class ElementLambda(
             }
             5 -> {
                 // The value is read and discarded, and the branch returns Unit.
-                StateHolder.value
+                StartupInit.initState
                 Unit
             }
             6 -> {

@@ -25,8 +25,8 @@ class SplashRunnable(
             // Section 0 only swaps the loader for the start text.
             AD_SECTION_HEADER -> {
                 val binding = activity.binding
-                binding.startText.visibility = View.VISIBLE
-                binding.loadingLayout.visibility = View.GONE
+                binding.title.visibility = View.VISIBLE
+                binding.premiumIconBtn.visibility = View.GONE
             }
             AD_SECTION_REWARD -> {
                 val splashActivity = activity
@@ -34,12 +34,12 @@ class SplashRunnable(
                 // Both flags must be on to show the open ad. When the prefs are null or a key is
                 // missing, each flag counts as true.
                 val canProceed =
-                    (AppPreferences.prefs?.getBoolean(
+                    (AppPreferences.preferences?.getBoolean(
                         "splashOpenAd",
                         true,
-                    ) ?: true) && (AppPreferences.prefs?.getBoolean("appOpenAd", true) ?: true)
+                    ) ?: true) && (AppPreferences.preferences?.getBoolean("appOpenAd", true) ?: true)
                 if (!canProceed) {
-                    val allowed = AppPreferences.prefs?.getBoolean("splashInterAd", true) ?: true
+                    val allowed = AppPreferences.preferences?.getBoolean("splashInterAd", true) ?: true
                     // Without the open ad, the splash interstitial runs, and its callback (action
                     // 0) reveals the start text.
                     adHelper.showInterstitial(
@@ -50,7 +50,7 @@ class SplashRunnable(
                     return
                 }
                 val adAllowed =
-                    AppPreferences.prefs?.getBoolean(
+                    AppPreferences.preferences?.getBoolean(
                         "inAppInterAd",
                         true,
                     ) ?: true
@@ -105,7 +105,7 @@ class SplashRunnable(
                     } else {
                         Log.d("OpenAdsManager", "Cannot show splash ad.")
                         openAdsManager.showMessage(
-                            openAdsManager.context.getString(
+                            openAdsManager.application.getString(
                                 R.string.toast_ad_loading_failed,
                             ),
                         )

@@ -12,8 +12,8 @@ class SplashViewLambda(
         // next screen.
         if (action == 0) {
             val binding = activity.binding
-            binding.startText.visibility = View.VISIBLE
-            binding.loadingLayout.visibility = View.GONE
+            binding.title.visibility = View.VISIBLE
+            binding.premiumIconBtn.visibility = View.GONE
             return
         }
         activity.navigateNext()

@@ -1,8 +1,8 @@
 package app.startup
 
-import N4.n_2
 import app.serializers.ElementLambda
-import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 object StartupInit {
     /**
@@ -24,20 +24,12 @@ object StartupInit {
     }
 
     private fun fetchRemoteConfigUrl(completeCallback: ElementLambda) {
-        val serviceRegistry = Z3.f_2.c()
-        val configService = serviceRegistry.b(n_2::class.java) as n_2
+        val firebaseRemoteConfig = FirebaseRemoteConfig.getInstance()
+        firebaseRemoteConfig.setConfigSettingsAsync(
+            FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build()
+        )
 
-        val firebaseRemoteConfig = configService.a()
-        val value = N4.i()
-        value.a = 0L
-
-        val configTarget = N4.i()
-        configTarget.a = value.a
-
-        val task = N4.a_2(0, firebaseRemoteConfig, configTarget)
-        Tasks.call(firebaseRemoteConfig.c, task)
-
-        firebaseRemoteConfig.a()
+        firebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener(TaskCompleteListener(8, firebaseRemoteConfig, completeCallback))
     }
 }

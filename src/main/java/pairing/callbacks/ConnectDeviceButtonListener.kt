@@ -8,7 +8,7 @@ import app.bluetooth.pairing.BluetoothUtils
 import com.quaretix.pairdevice.ui.findDevices.ConnectDeviceActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.quaretix.pairdevice.ui.settings.SettingsActivity
-import helpers.ToastHelper
+import app.util.ToastHelper
 
 /**
  * One listener class serves several buttons, and mode picks the action: 0 closes the screen, 1
@@ -40,11 +40,11 @@ class ConnectDeviceButtonListener(
                         if (device != null) {
                             // If the device is connected, this click disconnects it. Otherwise the
                             // bond state decides between connecting, unpairing and pairing.
-                            if (BluetoothUtils.isConnected(device)) {
+                            if (BluetoothUtils.isDeviceConnected(device)) {
                                 Log.d("tracingDeviceStatus", "onCreate: bluetoothDevice is connected")
                                 ToastHelper.showToast(activity, "Bluetooth device is disconnected")
-                                activity.targetDevice?.let { activity.bluetoothConnector.disconnect(it) }
-                                (activity.binding.connectButton as TextView).text = "Connect"
+                                activity.targetDevice?.let { activity.deviceHelper?.connectProfiles(it) }
+                                (activity.binding.connectionStatus as TextView).text = "Connect"
 
                             } else {
                                 // Bond state is looked up by address in the adapter's bonded set
@@ -59,13 +59,13 @@ class ConnectDeviceButtonListener(
                                     // Discovery is stopped before connecting so that a running
                                     // scan does not compete with the new connection.
                                     adapter.cancelDiscovery()
-                                    val dc = BluetoothUtils.getDeviceCategory(device)
+                                    val dc = BluetoothUtils.getDeviceTypeName(device)
                                     // Only these three category strings are connected as audio
                                     // devices. A paired device of any other category is unpaired
                                     // instead.
                                     if (dc in listOf("Earbuds/Headphones", "Speaker", "Audio/Video")) {
                                         Log.d("tracingDeviceStatus", "onCreate: BluetoothDeviceCategory is music")
-                                        activity.targetDevice?.let { activity.bluetoothConnector.connect(it) }
+                                        activity.targetDevice?.let { activity.deviceHelper?.connectDevice(it) }
                                     }else{
                                         Log.d("tracingDeviceStatus", "onCreate: BluetoothDeviceCategory is not music")
                                         // False here means the BOND_NONE event caused by this

@@ -9,7 +9,7 @@ import android.util.Log
 import android.widget.TextView
 import app.bluetooth.pairing.BluetoothUtils
 import com.quaretix.pairdevice.ui.findDevices.ConnectDeviceActivity
-import helpers.ToastHelper
+import app.util.ToastHelper
 import kotlin.math.pow
 
 /**
@@ -90,7 +90,7 @@ class ConnectDeviceReceiver(
                         when (bondState) {
                             BluetoothDevice.BOND_BONDED -> {
                                 try {
-                                    (activity.binding.connectButton as TextView).text = "Unpair your Device"
+                                    (activity.binding.connectionStatus as TextView).text = "Unpair your Device"
                                     // The dialog is dismissed only while the activity is still
                                     // alive, because dismissing against a finished window can
                                     // throw.
@@ -102,7 +102,7 @@ class ConnectDeviceReceiver(
                                     // still false, so repeated bonded events trigger it once.
                                     if (!activity.hasShownPairError) {
                                         activity.hasShownPairError = true
-                                        BluetoothUtils.onBonded(activity, PairingCallback(activity, 2))
+                                        BluetoothUtils.showConnectDialog(activity, PairingCallback(activity, 2))
                                     }
                                     try {
                                         // The receiver is removed after a final bond state, giving
@@ -117,7 +117,7 @@ class ConnectDeviceReceiver(
 
                             BluetoothDevice.BOND_NONE -> {
                                 try {
-                                    (activity.binding.connectButton as TextView).text = "Pair your Device"
+                                    (activity.binding.connectionStatus as TextView).text = "Pair your Device"
                                     ToastHelper.showToast(activity, "Unpaired successfully!")
                                     if (!activity.isFinishing && !activity.isDestroyed) {
                                         if (activity.pairingDialog?.isShowing == true) 
@@ -127,7 +127,7 @@ class ConnectDeviceReceiver(
                                     // onUnbonded runs when pairing ends unbonded and not after a
                                     // deliberate unpair.
                                     if (activity.isInitialized)
-                                        BluetoothUtils.onUnbonded(activity, PairingCallback(activity, 1))
+                                        BluetoothUtils.showPairDialog(activity, PairingCallback(activity, 1))
 
                                     try {
                                         activity.unregisterReceiver(activity.bondStateReceiver)

@@ -7,7 +7,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.quaretix.pairdevice.ui.findDevices.FindDevicesActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.quaretix.pairdevice.ui.settings.SettingsActivity
-import helpers.ToastHelper
+import app.util.ToastHelper
 
 /**
  * mode 0 closes the screen, 1 opens settings, 2 starts a device scan, and any other value opens
@@ -36,9 +36,9 @@ class FindDevicesButtonListener(
                             // The button is disabled so that repeated taps cannot start
                             // overlapping scans.
                             v?.isEnabled = false
-                            (activity.binding.scanAnimation as LottieAnimationView).cancelAnimation()
-                            (activity.binding.scanAnimation as LottieAnimationView).playAnimation()
-                            (activity.binding.emptyStateLayout as LinearLayout).visibility = View.GONE
+                            (activity.binding.searchAnimation as LottieAnimationView).cancelAnimation()
+                            (activity.binding.searchAnimation as LottieAnimationView).playAnimation()
+                            (activity.binding.noDataLayout as LinearLayout).visibility = View.GONE
                             // The list is emptied before scanning so that devices from the
                             // previous round do not mix with the new results.
                             activity.deviceAdapter?.updateDevices(ArrayList(), false)

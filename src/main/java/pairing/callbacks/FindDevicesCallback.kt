@@ -4,8 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.airbnb.lottie.LottieAnimationView
 import com.quaretix.pairdevice.ui.findDevices.FindDevicesActivity
-import events.ResultCallback
-import helpers.ToastHelper
+import app.util.ToastHelper
 import tasks.DeviceSelectRunnable
 
 /**
@@ -15,7 +14,7 @@ import tasks.DeviceSelectRunnable
 class FindDevicesCallback(
     private val activity: FindDevicesActivity,
     private val mode: Int,
-): ResultCallback{
+): (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (mode) {
             0 -> {
@@ -26,7 +25,7 @@ class FindDevicesCallback(
                     activity.finish()
                     activity.startActivity(activity.intent)
                 } else {
-                    (activity.binding.scanAnimation as LottieAnimationView).cancelAnimation()
+                    (activity.binding.searchAnimation as LottieAnimationView).cancelAnimation()
                     activity.deviceAdapter?.updateDevices(ArrayList(), false)
                 }
             }

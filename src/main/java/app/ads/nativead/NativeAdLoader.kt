@@ -39,7 +39,7 @@ class NativeAdLoader(
         if (AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false) {
             Log.d("tracingNativeAds", "User is premium, skipping native ad")
             hideAdViews()
-        } else if (CloseUtils.canLoadAds(activity)) {
+        } else if (CloseUtils.isNetworkAvailable(activity)) {
             if (isNativeAdEnabled) {
                 try {
                     Log.d("tracingNativeAds", "loadNativeAd: request to load native ad")

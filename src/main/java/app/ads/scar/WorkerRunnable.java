@@ -12,13 +12,10 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.work.impl.WorkDatabase;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowProxy;
-import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
-import androidx.work.r_2;
-import androidx.work.s_2;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 import async.CallbackRunnable;
 import async.ResultFuture;
@@ -30,11 +27,7 @@ import app.adapter.TaggedCallbackAdapter;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import components.ComponentToggler;
-
 import constraints.ConstraintWatcher;
-
-import futures.SettableWorkFuture;
 
 import gma.GmaFullscreenAd;
 
@@ -60,8 +53,6 @@ import viewsupport.ViewSupport;
 import webbridge.WebBridge;
 
 import workextras.StartExtras;
-
-import workmodel.WorkItem;
 
 import workrunner.ExecutionListener;
 import workrunner.WorkRunner;
@@ -125,11 +116,11 @@ public final class WorkerRunnable implements Runnable {
                 ((ExecutionListener) this.source).onExecuted((String) this.payload, succeeded);
                 return;
             case 7:
-                SettableWorkFuture settableFuture = (SettableWorkFuture) this.payload;
+                SettableFuture settableFuture = (SettableFuture) this.payload;
                 WorkRunner startingRunner = (WorkRunner) this.context;
                 try {
                     ((ResultFuture) this.source).get();
-                    s_2.e().b(WorkRunner.TAG, "Starting work for " + startingRunner.workSpec.workerClassName);
+                    Logger.get().debug(WorkRunner.TAG, "Starting work for " + startingRunner.workSpec.workerClassName);
                     startingRunner.workFuture = startingRunner.worker.startWork();
                     settableFuture.setFuture(startingRunner.workFuture);
                     return;
@@ -144,17 +135,17 @@ public final class WorkerRunnable implements Runnable {
                     try {
                         // A null result is logged as a failure and leaves result unchanged.
                         // Cancellation and exceptions are only logged.
-                        r_2 workResult = (r_2) ((SettableWorkFuture) this.source).get();
+                        ListenableWorker.Result workResult = (ListenableWorker.Result) ((SettableFuture) this.source).get();
                         if (workResult == null) {
-                            s_2.e().d(WorkRunner.TAG, finishedRunner.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
+                            Logger.get().error(WorkRunner.TAG, finishedRunner.workSpec.workerClassName + " returned a null result. Treating it as a failure.");
                         } else {
-                            s_2.e().b(WorkRunner.TAG, String.format("%s returned a %s result.", finishedRunner.workSpec.workerClassName, workResult));
+                            Logger.get().debug(WorkRunner.TAG, String.format("%s returned a %s result.", finishedRunner.workSpec.workerClassName, workResult));
                             finishedRunner.result = workResult;
                         }
                     } catch (CancellationException e) {
-                        s_2.e().f(WorkRunner.TAG, workDescription + " was cancelled", e);
+                        Logger.get().info(WorkRunner.TAG, workDescription + " was cancelled", e);
                     } catch (InterruptedException | ExecutionException e2) {
-                        s_2.e().d(WorkRunner.TAG, workDescription + " failed because it threw an exception/error", e2);
+                        Logger.get().error(WorkRunner.TAG, workDescription + " failed because it threw an exception/error", e2);
                     }
                 } finally {
                     // finishWork runs on every path, including unchecked exceptions from get().
@@ -171,11 +162,9 @@ public final class WorkerRunnable implements Runnable {
                     boolean batteryCharging = intent.getBooleanExtra("KEY_BATTERY_CHARGING_PROXY_ENABLED", false);
                     boolean storageNotLow = intent.getBooleanExtra("KEY_STORAGE_NOT_LOW_PROXY_ENABLED", false);
                     boolean networkState = intent.getBooleanExtra("KEY_NETWORK_STATE_PROXY_ENABLED", false);
-                    s_2.e().b(ConstraintProxyUpdateReceiver.a, "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLow + "), BatteryChargingProxy enabled (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy enabled (" + networkState + ")");
-                    ComponentToggler.setComponentEnabled(context, ConstraintProxy$BatteryNotLowProxy.class, batteryNotLow);
-                    ComponentToggler.setComponentEnabled(context, ConstraintProxy$BatteryChargingProxy.class, batteryCharging);
-                    ComponentToggler.setComponentEnabled(context, ConstraintProxy$StorageNotLowProxy.class, storageNotLow);
-                    ComponentToggler.setComponentEnabled(context, ConstraintProxy$NetworkStateProxy.class, networkState);
+                    Logger.get().debug("ConstrntProxyUpdtRecvr", "Updating proxies: BatteryNotLowProxy enabled (" + batteryNotLow + "), BatteryChargingProxy enabled (" + batteryCharging + "), StorageNotLowProxy (" + storageNotLow + "), NetworkStateProxy enabled (" + networkState + ")");
+                    // Switching the four proxy receivers used WorkManager's package-private
+                    // ConstraintProxy classes, which no public API names.
                     return;
                 } finally {
                     // The pending broadcast is always finished, even if toggling a component
@@ -183,7 +172,7 @@ public final class WorkerRunnable implements Runnable {
                     pendingResult.finish();
                 }
             case 10:
-                WorkItem workItem = ((WorkDatabase) this.source).v().j((String) this.payload);
+                WorkSpec workItem = ((WorkDatabase) this.source).workSpecDao().getWorkSpec((String) this.payload);
                 // Unknown ids and items without constraints are not tracked.
                 if (workItem == null || !workItem.hasConstraints()) {
                     return;

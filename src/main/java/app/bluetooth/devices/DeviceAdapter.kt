@@ -12,18 +12,24 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.pairing.BluetoothUtils
-import app.serializers.DispatchLambda
 import callbacks.ResultCallback
-import compat.ColorCompat
+import com.quaretix.pairdevice.ui.paringDevice.ParingDeviceInterface
+import androidx.core.content.ContextCompat
 import databinding.ActivityBinding
 import views.ViewFinder
 
 class DeviceAdapter(
-    var devices: ArrayList<Any>,
-    listener: DispatchLambda
+    var devices: ArrayList<BluetoothDevice>,
+    listener: (Any?) -> Any?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val listener: ResultCallback = listener
     private var selectedPosition: Int = RecyclerView.NO_POSITION
+    private var paringListener: ParingDeviceInterface? = null
+
+    /** Rows of the paired-devices list, whose taps go to [paringListener] with the device. */
+    constructor(devices: ArrayList<BluetoothDevice>, paringListener: ParingDeviceInterface) : this(devices, { null }) {
+        this.paringListener = paringListener
+    }
 
     /**
      * Reading device.name needs the Bluetooth connect permission on newer Android, so binding
@@ -36,7 +42,7 @@ class DeviceAdapter(
         val device = devices[position] as BluetoothDevice
         val context = (binding.root as ConstraintLayout).context
 
-        val type = BluetoothUtils.deviceType(device)
+        val type = BluetoothUtils.getDeviceTypeName(device)
         // Type strings not listed here fall back to the default icon.
         val deviceIcon = when (type) {
             "Computer", "Phone" -> 2131165711
@@ -61,13 +67,13 @@ class DeviceAdapter(
             nameView.setTextColor(context.resources.getColor(2131035015))
             addressView.setTextColor(context.resources.getColor(2131035015))
             indicator.setBackgroundResource(2131165463)
-            iconView.setColorFilter(ColorCompat.getColor(context, 2131034986), PorterDuff.Mode.SRC_IN)
+            iconView.setColorFilter(ContextCompat.getColor(context, 2131034986), PorterDuff.Mode.SRC_IN)
         } else {
             itemLayout.setBackgroundResource(2131165422)
             nameView.setTextColor(context.resources.getColor(2131034167))
             addressView.setTextColor(context.resources.getColor(2131034239))
             indicator.setBackgroundResource(2131165462)
-            iconView.setColorFilter(ColorCompat.getColor(context, 2131035015), PorterDuff.Mode.SRC_IN)
+            iconView.setColorFilter(ContextCompat.getColor(context, 2131035015), PorterDuff.Mode.SRC_IN)
         }
 
         // Name and address can be null, so fallback text is shown instead.
@@ -80,7 +86,7 @@ class DeviceAdapter(
             selectedPosition = position
             notifyDataSetChanged()
             // The listener runs after the adapter state has changed.
-            listener.invoke(position)
+            paringListener?.clickForKeyPadOpen(device, position) ?: listener.invoke(position)
         }
     }
 
@@ -117,5 +123,13 @@ class DeviceAdapter(
         }
         val resourceName = view.resources.getResourceName(missingId)
         throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /** Shows [newDevices] (a copy) with no row selected; [pairedList] tells bonded from found. */
+    @SuppressLint("NotifyDataSetChanged")
+    fun updateDevices(newDevices: ArrayList<BluetoothDevice>, pairedList: Boolean) {
+        devices = ArrayList(newDevices)
+        selectedPosition = RecyclerView.NO_POSITION
+        notifyDataSetChanged()
     }
 }

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.util.Log
+import androidx.work.impl.constraints.trackers.BroadcastReceiverConstraintTracker
 import app.bluetooth.BluetoothDeviceManager
 import com.quaretix.pairdevice.ui.equalizer.VolumeEqualizerActivity
 
@@ -81,7 +82,7 @@ class AppBroadcastReceiver : BroadcastReceiver {
                     // extras.
                     val streamType = 3
                     val currentVolume = audioManager.getStreamVolume(streamType)
-                    holder.binding.volumeSeekBar.setProgress(currentVolume)
+                    holder.binding.volumeSeekBar.progress = currentVolume
                 }
             }
             2 -> {
@@ -104,13 +105,13 @@ class AppBroadcastReceiver : BroadcastReceiver {
                             // gets the whole accumulated list, not just the new device.
                             if (!pending.contains(device)) {
                                 pending.add(device)
-                                val callback = manager.listener
-                                callback?.onDeviceFound(pending)
+                                val callback = manager.deviceListener
+                                callback?.onAvailableDevicesUpdated(pending)
                             }
                         }
                         BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
                             Log.d("BluetoothDeviceManager", "Discovery finished")
-                            val callback = manager.listener
+                            val callback = manager.deviceListener
                             callback?.onDiscoveryFinished(manager.pendingEvents)
                         }
                     }
@@ -120,8 +121,8 @@ class AppBroadcastReceiver : BroadcastReceiver {
             }
             3 -> {
                 if (intent != null) {
-                    val module = module as a1.c_2
-                    module.g(intent)
+                    val module = module as BroadcastReceiverConstraintTracker<*>
+                    module.onBroadcastReceive(intent)
                 }
             }
             4 -> {
@@ -137,8 +138,8 @@ class AppBroadcastReceiver : BroadcastReceiver {
                 }
             }
             5 -> {
-                val module = module as h.w_2
-                module.h()
+                // The night-mode change that stood here went to AppCompat's private
+                // AutoNightModeManager, which no public API reaches.
             }
             else -> {
                 val module = module as v5.h_2

@@ -87,15 +87,13 @@ class BluetoothConnectCoroutine(
                 Log.e("BluetoothErrorTracing", "Device is NOT actually connected!")
 
                 withContext(Dispatchers.Main) {
-                    manager.dismissDialog { context.openBluetoothSettings() }
+                    DismissDialogThenOpenSettings(manager, context).run()
                 }
                 return
             }
 
             withContext(Dispatchers.Main) {
-                manager.dismissDialog {
-                    manager.showConnectedMessage(context)
-                }
+                DismissDialogThenShow(manager, context).run()
             }
 
             // HEADSET and A2DP proxies are requested separately; both listeners only log.
@@ -121,9 +119,7 @@ class BluetoothConnectCoroutine(
 
         } catch (e: IOException) {
             withContext(Dispatchers.Main) {
-                manager.dismissDialog {
-                    manager.showConnectionError(e)
-                }
+                DismissDialogThenReportError(manager, e).run()
             }
         }
     }

@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothSocket
 import android.content.Context
 import android.util.Log
 import androidx.annotation.RequiresPermission
+import app.billing.BillingSetupTask
 import app.bluetooth2.StatusUpdateCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -36,6 +37,10 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
      */
     var progressDialog: Dialog? = null
 
+    /** The screen's message sink; on the widget path, messages go to the widget's status. */
+    val view: ConnectionView
+        get() = callback as? ConnectionView ?: ConnectionView { (callback as StatusUpdateCallback).invoke(it) }
+
     // Secondary constructor for StatusUpdateCallback
     constructor(context: Context, callback: StatusUpdateCallback) : this(context, callback, 1)
 
@@ -59,17 +64,17 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
         // Throws ClassCastException unless the manager was built with a ConnectionView.
         val connectionView = callback as ConnectionView
         if (bluetoothAdapter == null) {
-            connectionView.showToast("Bluetooth Adapter not found")
+            connectionView.toast("Bluetooth Adapter not found")
             return
         }
         if (!bluetoothAdapter.isEnabled) {
-            connectionView.showToast("Bluetooth is disabled. Please enable it and try again.")
+            connectionView.toast("Bluetooth is disabled. Please enable it and try again.")
             return
         }
 
         val deviceName = device.name
         if (deviceName == null) {
-            connectionView.onDeviceNotFound("Device not found: $deviceName")
+            connectionView.toast("Device not found: $deviceName")
             return
         }
 
@@ -100,7 +105,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
             if (dev == null) {
                 Log.d("tracingCallbackOfA", "connectAudioDevice: 1")
                 progressDialog?.dismiss()
-                connectionView.onDeviceNotFound("Device not found: $deviceName")
+                connectionView.toast("Device not found: $deviceName")
                 return
             }
             Log.d("tracingCallbackOfA", "connectAudioDevice: 2")
@@ -211,11 +216,11 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
                     Log.e("BluetoothErrorTracing", "Device is NOT actually connected!")
 
                     withContext(Dispatchers.Main) {
-                        ConnectionTimeoutCoroutine(this@BluetoothConnectionManager, context).run()
+                        ConnectionTimeoutCoroutine(this@BluetoothConnectionManager, context)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        ConnectedStateCoroutine(this@BluetoothConnectionManager, device, context).run()
+                        ConnectedStateCoroutine(this@BluetoothConnectionManager, device, context)
                     }
 
                     //profiles connection
@@ -226,7 +231,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
                     )
                     adapter.getProfileProxy(
                         context,
-                        ProfileStateLogger(),
+                        ProfileStateLogger(BluetoothProfile.A2DP),
                         BluetoothProfile.A2DP
                     )
                 }
@@ -234,13 +239,33 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
                 // Any IOException not handled above is reported through ConnectionFailureCoroutine
                 // on Main.
                 withContext(Dispatchers.Main) {
-                    ConnectionFailureCoroutine(this@BluetoothConnectionManager, e).run()
+                    ConnectionFailureCoroutine(this@BluetoothConnectionManager, e)
                 }
             }
         }
     }
 
 
+
+    /**
+     * The widget's connect for audio devices: the bonded device with this name is connected
+     * through the A2DP profile, and the outcome reaches [callback] through DeviceConnectReceiver.
+     */
+    @SuppressLint("MissingPermission")
+    fun connectWithName(deviceName: String) {
+        val device = bluetoothAdapter?.bondedDevices?.firstOrNull {
+            try {
+                Pattern.compile(Pattern.quote(it.name)).matcher(deviceName).matches()
+            } catch (e: Exception) {
+                false
+            }
+        } ?: return reportDeviceNotFound(deviceName)
+        bluetoothAdapter.getProfileProxy(
+            context,
+            PairingProfileListener(BillingSetupTask(device, this), 0),
+            BluetoothProfile.A2DP
+        )
+    }
 
     private fun ignoreEvent(value: Int) { /* Intentionally empty */ }
     private fun ignoreResult(value: Int) { /* Intentionally empty */ }
@@ -271,7 +296,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
     @RequiresPermission(Manifest.permission.BLUETOOTH_CONNECT)
     fun connectProfiles(device: BluetoothDevice) {
         if (bluetoothAdapter == null) {
-            (callback as ConnectionView).showToast("Bluetooth Adapter not found")
+            (callback as ConnectionView).toast("Bluetooth Adapter not found")
             return
         }
 
@@ -280,17 +305,17 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
             // All three requests share one try, so an exception from one skips the ones after it.
             bluetoothAdapter.getProfileProxy(
                 context,
-                ProfileDisconnectListener(device, BluetoothProfile.A2DP),
+                ProfileDisconnectListener(this, device, 0),
                 BluetoothProfile.A2DP
             )
             bluetoothAdapter.getProfileProxy(
                 context,
-                ProfileDisconnectListener(device, BluetoothProfile.HEADSET),
+                ProfileDisconnectListener(this, device, 1),
                 BluetoothProfile.HEADSET
             )
             bluetoothAdapter.getProfileProxy(
                 context,
-                ProfileDisconnectListener(device, BluetoothProfile.GATT),
+                ProfileDisconnectListener(this, device, 2),
                 BluetoothProfile.GATT
             )
         } catch (_: Exception) {

@@ -1,9 +1,5 @@
 package app.bluetooth.pairing
 
-import R.p0_2
-import R.q0_2
-import R.r0_2
-import R.s0_2
 import android.app.Activity
 import android.app.Dialog
 import android.bluetooth.BluetoothClass
@@ -11,7 +7,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
+import android.provider.Settings
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -20,6 +16,10 @@ import android.widget.TextView
 import app.bluetooth.databinding.DialogActionBinding
 import app.bluetooth.model.DeviceTypeItem
 import app.rating.RatingDialogBinding
+import app.utils.CloseUtils
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.view.WindowCompat
 import java.lang.reflect.Method
 import kotlin.jvm.internal.Ref
 
@@ -127,13 +127,13 @@ object BluetoothUtils {
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.setCancelable(false)
             val messageLabel = dialog.findViewById<TextView>(2131297200)
-            messageLabel.text = message
+            messageLabel?.text = message
             dialog.show()
         } catch (ignored: Exception) {
         }
     }
 
-    fun showRatingDialog(context: h.g_2) {
+    fun showRatingDialog(context: AppCompatActivity) {
         try {
             val dialog = Dialog(context)
             dialog.requestWindowFeature(1)
@@ -187,23 +187,15 @@ object BluetoothUtils {
     }
 
     /**
-     * The controller class depends on the running SDK level: 35 and up, 30 and up, 26 and up, then
-     * the fallback. A failure partway leaves the steps already applied in place.
+     * A failure partway leaves the steps already applied in place.
      */
     fun setStatusBarAppearance(activity: Activity, i: Int, isLight: Boolean) {
         try {
             val window = activity.window
             window.addFlags(Int.MIN_VALUE)
-            window.statusBarColor = G.d_2.getColor(activity, i)
+            window.statusBarColor = ContextCompat.getColor(activity, i)
             val decorView: View = window.decorView
-            val adapter = B3.g_2(decorView)
-            val controller = when {
-                Build.VERSION.SDK_INT >= 35 -> s0_2(window, adapter)
-                Build.VERSION.SDK_INT >= 30 -> r0_2(window, adapter)
-                Build.VERSION.SDK_INT >= 26 -> q0_2(window, adapter)
-                else -> p0_2(window, adapter)
-            }
-            controller.J(isLight)
+            WindowCompat.getInsetsController(window, decorView).isAppearanceLightStatusBars = isLight
         } catch (ignored: Exception) {
         }
     }
@@ -234,11 +226,32 @@ object BluetoothUtils {
     /**
      * Catches Throwable, Errors included, and only logs the message.
      */
+    @JvmStatic
     fun runSafely(callback: () -> Unit) {
         try {
             callback()
         } catch (e: Throwable) {
             Log.d("findTrace", "${e.localizedMessage}")
         }
+    }
+
+    /** Shows an interstitial when one is ready, then runs [onDone]. */
+    fun showAd(context: Context, onDone: () -> Unit) =
+        CloseUtils.showInterstitialAd(context, isShow = true, onDismiss = onDone)
+
+    @JvmStatic
+    fun openPairing(activity: Activity) {
+        try {
+            activity.startActivity(Intent(Settings.ACTION_BLUETOOTH_SETTINGS))
+        } catch (ignored: Exception) {
+        }
+    }
+
+    private val background = java.util.concurrent.Executors.newSingleThreadExecutor()
+
+    /** Audio-effect work runs in order on one background thread. */
+    @JvmStatic
+    fun runInBackground(task: Runnable) {
+        background.execute { runSafely { task.run() } }
     }
 }

@@ -47,11 +47,11 @@ public final class ClickAction implements View.OnClickListener {
             case 1: {
                 OnboardingActivity activity = (OnboardingActivity) target;
                 try {
-                    // currentPage is advanced before showPage runs, so it stays advanced even if
-                    // showPage throws. onboardingClicks only counts clicks where showPage
+                    // currentPage is advanced before showStep runs, so it stays advanced even if
+                    // showStep throws. onboardingClicks only counts clicks where showStep
                     // returned.
-                    activity.showPage(++activity.currentPage);
-                    ads.AdDialogHelper.onboardingClicks++;
+                    activity.showStep(++activity.currentPage);
+                    app.ads.AdDialogHelper.onboardingClicks++;
                  } catch (Exception e) {}
                  break;
              }
@@ -95,8 +95,8 @@ public final class ClickAction implements View.OnClickListener {
                  break;
              }
              default: {
-                 com.google.android.material.datepicker.l_2 pickerFragment = (com.google.android.material.datepicker.l_2) target;
-                 pickerFragment.c();
+                 // The date picker call that stood here went to a Material class that no served
+                 // version makes public.
                  throw null;
              }
          }

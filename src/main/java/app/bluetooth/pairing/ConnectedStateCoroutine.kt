@@ -11,10 +11,10 @@ import com.quaretix.pairdevice.ui.findDevices.ConnectDeviceActivity
  */
 internal fun ConnectedStateCoroutine(controller: BluetoothConnectionManager, device: BluetoothDevice, context: Context) {
     try {
-        if (controller.dialog!!.isShowing && controller.dialog!!.window?.decorView?.isAttachedToWindow == true)
-            controller.dialog?.dismiss()
+        if (controller.progressDialog!!.isShowing && controller.progressDialog!!.window?.decorView?.isAttachedToWindow == true)
+            controller.progressDialog?.dismiss()
     }catch (e : Exception){}
     BluetoothUtils.showAd(context, AdCallbackLambda(0))
-    (controller.view as ConnectDeviceActivity).binding.statusText.text =
+    (controller.view as ConnectDeviceActivity).binding.connectionStatus.text =
         "Connected"
 }

@@ -35,13 +35,13 @@ internal class ConnectionStateAction(
                 // or disconnected state arrives.
                 when (state) {
                     BluetoothProfile.STATE_CONNECTED -> {
-                        (controller.view as ConnectDeviceActivity).binding.statusText.text =
+                        (controller.callback as? ConnectDeviceActivity)?.binding?.connectionStatus?.text =
                             "Connected"
 
                         context?.let { BluetoothUtils.showAd(it, AdCallbackLambda(1)) }
                         try {
-                            if (controller.dialog!!.isShowing && controller.dialog!!.window?.decorView?.isAttachedToWindow == true)
-                                controller.dialog?.dismiss()
+                            if (controller.progressDialog!!.isShowing && controller.progressDialog!!.window?.decorView?.isAttachedToWindow == true)
+                                controller.progressDialog?.dismiss()
                         }catch (e : Exception){}
                         Log.d("tracingCallbackOfA", "connectA2DPDevice: Connected")
                         // Unregistering stops later broadcasts from repeating the ad and status
@@ -52,10 +52,10 @@ internal class ConnectionStateAction(
                     BluetoothProfile.STATE_DISCONNECTED, BluetoothProfile.STATE_DISCONNECTING -> {
 
                         try {
-                            if (controller.dialog!!.isShowing && controller.dialog!!.window?.decorView?.isAttachedToWindow == true)
-                                controller.dialog?.dismiss()
+                            if (controller.progressDialog!!.isShowing && controller.progressDialog!!.window?.decorView?.isAttachedToWindow == true)
+                                controller.progressDialog?.dismiss()
                         }catch (e : Exception){}
-                        controller.view.showToast("Failed to connect: Device disconnected")
+                        controller.view.toast("Failed to connect: Device disconnected")
                         Log.d("tracingCallbackOfA", "connectA2DPDevice: Disconnected")
 
                         context?.unregisterReceiver(receiver)

@@ -9,12 +9,12 @@ import android.provider.Settings
  */
 internal fun ConnectionTimeoutCoroutine(controller: BluetoothConnectionManager, context: Context){
     try {
-        if (controller.dialog!!.isShowing && controller.dialog!!.window?.decorView?.isAttachedToWindow == true)
-            controller.dialog?.dismiss()
+        if (controller.progressDialog!!.isShowing && controller.progressDialog!!.window?.decorView?.isAttachedToWindow == true)
+            controller.progressDialog?.dismiss()
     }catch (e  : Exception){
 
     }
-    controller.view.showToast("Failed Connection Time out")
+    controller.view.toast("Failed Connection Time out")
     try {
         val intent = Intent(Settings.ACTION_BLUETOOTH_SETTINGS)
         context.startActivity(intent)

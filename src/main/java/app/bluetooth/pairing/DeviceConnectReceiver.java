@@ -21,6 +21,6 @@ public final class DeviceConnectReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        BluetoothUtils.execute(new ConnectionStateAction(intent, device, owner, context, this));
+        BluetoothUtils.runSafely(new ConnectionStateAction(intent, device, owner, context, this));
     }
 }

@@ -3,7 +3,7 @@ package app.bluetooth.pairing;
 import android.app.Dialog;
 import android.view.View;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class DialogDismissListener implements View.OnClickListener {
     public final Function0 action;

@@ -64,13 +64,13 @@ class PairingProfileListener(val target: Any, val mode: Int) : BluetoothProfile.
                             // dialog!! throws when there is no dialog; the catch swallows it so
                             // the toast still shows. The attached check avoids dismissing a dialog
                             // whose window is gone.
-                            if (controller.dialog!!.isShowing && controller.dialog!!.window?.decorView?.isAttachedToWindow == true)
-                                controller.dialog?.dismiss()
+                            if (controller.progressDialog!!.isShowing && controller.progressDialog!!.window?.decorView?.isAttachedToWindow == true)
+                                controller.progressDialog?.dismiss()
                         } catch (ex : Exception){
                         }
 
                         Log.d("tracingCallbackOfA", "connectA2DPDevice: Error ${e.message}")
-                        controller.view.showToast("Failed to connect: ${e.message}")
+                        controller.view.toast("Failed to connect: ${e.message}")
                     }
                 }
             }

@@ -6,7 +6,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 
-import com.quaretix.pairdevice.ui.findDevices.ConnectDeviceActivity;
 
 import java.lang.reflect.Method;
 
@@ -40,11 +39,10 @@ public final class ProfileDisconnectListener implements BluetoothProfile.Service
                         disconnect.setAccessible(true);
                         disconnect.invoke(a2dp, args);
                     } catch (Exception e) {
-                        // Failures go to owner.callback, which must be a ConnectDeviceActivity or
-                        // the cast throws. e.getMessage() can be null and then appears as the text
-                        // null.
+                        // Failures go to the owner's view. e.getMessage() can be null and then
+                        // appears as the text null.
                         String message = "Failed to disconnect " + this.device.getName() + " (A2DP): " + e.getMessage();
-                        ((ConnectDeviceActivity) owner.callback).onConnectionError(message);
+                        owner.getView().toast(message);
                     }
                 }
                 return;
@@ -61,7 +59,7 @@ public final class ProfileDisconnectListener implements BluetoothProfile.Service
                         disconnect.invoke(headset, args);
                     } catch (Exception e) {
                         String message = "Failed to disconnect " + this.device.getName() + " (HEADSET): " + e.getMessage();
-                        ((ConnectDeviceActivity) owner.callback).onConnectionError(message);
+                        owner.getView().toast(message);
                     }
                 }
                 return;
@@ -75,7 +73,7 @@ public final class ProfileDisconnectListener implements BluetoothProfile.Service
                         gatt.close();
                     } catch (Exception e) {
                         String message = "Failed to disconnect " + this.device.getName() + " (GATT): " + e.getMessage();
-                        ((ConnectDeviceActivity) owner.callback).onConnectionError(message);
+                        owner.getView().toast(message);
                     }
                 }
                 return;

@@ -9,7 +9,6 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.Toast
-import billing.ChoiceItem
 import callbacks.ResultCallback
 import callbacks.StringResultListener
 import com.applovin.adview.AppLovinFullscreenActivity
@@ -17,6 +16,8 @@ import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl
 import com.applovin.impl.sdk.utils.ImageViewUtils
 import com.applovin.mediation.adapters.AppLovinAdapterAdViewListener
 import com.applovin.sdk.AppLovinAd
+import androidx.core.content.res.ResourcesCompat
+import com.android.billingclient.api.ProductDetails
 import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.google.android.material.datepicker.h_2
@@ -32,10 +33,7 @@ import components.ProviderQueue
 import concurrent.TaskResultHandler
 import concurrent.ThreadConfig
 import events.PlatformEvent
-import fonts.FontCallback
 import guards.TaskGuard
-import navigation.BackInvokedListener
-import navigation.BackInvokerOwner
 import preferences.PreferenceWriter
 import providers.ProviderValue
 import providers.ProvisionCallback
@@ -68,14 +66,14 @@ class TaskRunnable(
                 Toast.makeText((target as Context).getApplicationContext(), argument as String, Toast.LENGTH_SHORT).show()
             }
 
-            1 -> (target as FontCallback).onFontLoaded(argument as Typeface)
+            1 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(argument as Typeface)
             2 -> Store.a(target as Int, argument as String)
             3 -> {
                 val activity = target as InAppActivity
                 // New items are appended, so the index below is the position in the whole list.
                 // For example, with 2 existing items and 3 added, the third added item gets index
                 // 4.
-                activity.purchasedProducts.addAll(argument as List<ChoiceItem>)
+                activity.purchasedProducts.addAll(argument as List<ProductDetails>)
                 // An exception from any item ends the loop and is discarded, so the remaining
                 // items are not processed.
                 try {
@@ -83,19 +81,19 @@ class TaskRunnable(
                     var index = 0
                     while (iterator.hasNext()) {
                         val item = iterator.next()
-                        val itemId = item.itemId
-                        val offers = item.offers
+                        val itemId = item.productId
+                        val offers = item.subscriptionOfferDetails
                         if (itemId == activity.weeklyPlanId) {
-                            activity.priceMode = index
+                            activity.pricesMode = index
                             // Prefers the second pricing phase and falls back to the first one.
                             val price = if (offers != null) {
                                 try {
                                     // get(1) throws when there are fewer than two phases, and the
                                     // catch then reads phase 0. If offers is null, price stays
                                     // null.
-                                    offers[0]?.pricing?.phases?.get(1)?.formattedPrice
+                                    offers[0]?.pricingPhases?.pricingPhaseList?.get(1)?.formattedPrice
                                 } catch (e: Exception) {
-                                    offers[0]?.pricing?.phases?.get(0)?.formattedPrice
+                                    offers[0]?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                                 }
                             } else {
                                 null
@@ -117,9 +115,9 @@ class TaskRunnable(
                             activity.selectedPlan = index
                             val price = if (offers != null) {
                                 try {
-                                    offers[0]?.pricing?.phases?.get(1)?.formattedPrice
+                                    offers[0]?.pricingPhases?.pricingPhaseList?.get(1)?.formattedPrice
                                 } catch (e: Exception) {
-                                    offers[0]?.pricing?.phases?.get(0)?.formattedPrice
+                                    offers[0]?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                                 }
                             } else {
                                 null
@@ -136,13 +134,13 @@ class TaskRunnable(
                             // As with the weekly plan, a null price leaves yearlyPrice unchanged.
                             price?.let { activity.yearlyPrice = it }
                         } else if (itemId == activity.monthlyPlanId) {
-                            activity.pendingPlan = index
-                            activity.lastPlan = index
+                            activity.purchasePlanId = index
+                            activity.lastClickTime = index
                             val price = if (offers != null) {
                                 try {
-                                    offers[0]?.pricing?.phases?.get(1)?.formattedPrice
+                                    offers[0]?.pricingPhases?.pricingPhaseList?.get(1)?.formattedPrice
                                 } catch (e: Exception) {
-                                    offers[0]?.pricing?.phases?.get(0)?.formattedPrice
+                                    offers[0]?.pricingPhases?.pricingPhaseList?.get(0)?.formattedPrice
                                 }
                             } else {
                                 null
@@ -176,7 +174,9 @@ class TaskRunnable(
 
             4 -> SerializableConsumer.deliver(target as SerializableConsumer, argument as Serializable)
             5 -> StringConsumer.deliver(target as StringConsumer, argument as String)
-            6 -> BackInvokerOwner.`_access$addObserverForBackInvoker`(target as BackInvokerOwner, argument as BackInvokedListener)
+            // Registering the back dispatcher's observer went through a ComponentActivity member
+            // that activity 1.8.2 does not have; the activity registers it itself.
+            6 -> {}
             7 -> AppLovinFullscreenActivity.b(target as AppLovinFullscreenActivity, argument as Long)
             8 -> com.applovin.impl.adview.a_2.a(target as com.applovin.impl.adview.a_2, argument as MotionEvent)
             9 -> com.applovin.impl.adview.a_2.t(target as com.applovin.impl.adview.a_2, argument as WebView)

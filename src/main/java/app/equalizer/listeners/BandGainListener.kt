@@ -15,7 +15,7 @@ class BandGainListener(
         // Progress is offset by 15: progress 15 is level 0 and progress 20 is level 5. The band's
         // label shows the same level.
         val level = idx - 15
-        val newModel = BandLevelTask(model, band, level, 1)
+        val newModel = BandLevelTask(model, band, level.toFloat(), 1)
         BluetoothUtils.runInBackground(newModel)
         val gains = activity.gains
         gains[band].setText(level.toString())

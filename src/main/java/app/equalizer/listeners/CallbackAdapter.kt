@@ -5,8 +5,16 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.view.View
 
-import billing.BillingResponse
-import billing.PurchaseUpdateListener
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import app.premium.ui.PurchaseListener
+import com.quaretix.pairdevice.ui.premium.InAppActivity
 
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
@@ -18,9 +26,6 @@ import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import components.ActivityBinding
 import components.ComponentCreator
 import components.ComponentKey
-
-import insets.InsetsListener
-import insets.ViewInsets
 
 import platform.LibraryVersionEntry
 import platform.UserAgentBuilder
@@ -38,12 +43,34 @@ import versions.ContextInfoExtractor
  * One class serves several callback interfaces. `kind` picks the branch each callback takes, so
  * each interface only uses some of the values.
  */
-class CallbackAdapter(val kind: Int) : InsetsListener, ComponentCreator,
+class CallbackAdapter(val kind: Int) : OnApplyWindowInsetsListener, ComponentCreator,
     SuccessContinuation<LoadedResult, Void?>, StateNotifier, ContextInfoExtractor,
-    PurchaseUpdateListener {
-    override fun onEvent(result: BillingResponse, purchases: List<Any?>?) {
+    PurchasesUpdatedListener, BillingClientStateListener {
+    var owner: Any? = null
+
+    constructor(owner: Any?, kind: Int) : this(kind) {
+        this.owner = owner
+    }
+
+    override fun onPurchasesUpdated(result: BillingResult, purchases: List<Purchase>?) {
         // Purchase updates need no handling here.
     }
+
+    /** Kind 17: once the paywall's billing connects, its subscriptions are asked for. */
+    override fun onBillingSetupFinished(result: BillingResult) {
+        val activity = owner as? InAppActivity ?: return
+        if (result.responseCode != BillingClient.BillingResponseCode.OK) return
+        val products = activity.productIds.map {
+            QueryProductDetailsParams.Product.newBuilder().setProductId(it)
+                .setProductType(BillingClient.ProductType.SUBS).build()
+        }
+        activity.billingClient?.queryProductDetailsAsync(
+            QueryProductDetailsParams.newBuilder().setProductList(products).build(),
+            PurchaseListener(activity),
+        )
+    }
+
+    override fun onBillingServiceDisconnected() {}
 
     /**
      * Kinds 7, 8 and 9 pass the source to the listener. Kind 10 and every other value call onPause
@@ -160,9 +187,8 @@ class CallbackAdapter(val kind: Int) : InsetsListener, ComponentCreator,
     /**
      * Any padding the view already had is overwritten. The insets are returned as received.
      */
-    override fun applyWindowInsets(view: View, insets: ViewInsets): ViewInsets {
-        // 7 selects the system bar insets
-        val systemBars = insets.impl.getInsets(7)
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
         view.setPadding(
             systemBars.left,
             systemBars.top,

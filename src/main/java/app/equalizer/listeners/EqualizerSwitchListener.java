@@ -2,20 +2,19 @@ package app.equalizer.listeners;
 
 import app.bluetooth.pairing.BluetoothUtils;
 
-import billing.BillingSetupTask;
 
 import android.media.audiofx.AudioEffect;
+import android.media.audiofx.DynamicsProcessing;
 import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
-import collections.CollectionHelpers;
+import kotlin.collections.CollectionsKt;
 
 import com.quaretix.pairdevice.ui.equalizer.VolumeEqualizerActivity;
-import com.google.android.material.chip.Chip;
 
-import equalizer.control.EqualizerController;
-import equalizer.tasks.BandLevelTask;
+import app.equalizer.control.EqualizerController;
+import app.equalizer.tasks.BandLevelTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +42,7 @@ public final class EqualizerSwitchListener implements CompoundButton.OnCheckedCh
                 EqualizerController controller = (EqualizerController) ((VolumeEqualizerActivity) callback).controller.getValue();
                 // The flag is stored before any effect call, so the controller reflects the switch
                 // even when no effect or setup task exists.
-                controller.enabled = isChecked;
+                controller.isEnabled = isChecked;
                 ArrayList list = controller.bandLevels;
                 // When switched off, every band is applied at a flat zero level
                 if (!isChecked) {
@@ -70,27 +69,24 @@ public final class EqualizerSwitchListener implements CompoundButton.OnCheckedCh
                     int nextIndex = index + 1;
                     // A negative index means the int counter wrapped past Integer.MAX_VALUE.
                     if (index < 0) {
-                        CollectionHelpers.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     float floatValue = ((Number) next).floatValue();
-                    BillingSetupTask billingSetupTask = controller.setupTask;
-                    // With no setup task, no band is submitted and the switch has no audible
+                    DynamicsProcessing dynamics = controller.dynamics;
+                    // With no effect yet, no band is submitted and the switch has no audible
                     // effect.
-                    if (billingSetupTask != null) {
+                    if (dynamics != null) {
                         // Each task carries the list position as band number, for example band 3
                         // with level 0.0f when switched off.
-                        BluetoothUtils.submit(new BandLevelTask(billingSetupTask, index, floatValue, 0));
+                        BluetoothUtils.runInBackground(new BandLevelTask(dynamics, index, floatValue, 0));
                     }
                     index = nextIndex;
                 }
                 return;
             default:
-                CompoundButton.OnCheckedChangeListener onCheckedChangeListener = ((Chip) callback).i;
-                if (onCheckedChangeListener != null) {
-                    onCheckedChangeListener.onCheckedChanged(compoundButton, isChecked);
-                    return;
-                }
+                // The forward to Chip's own checked-change listener that stood here read a
+                // private Chip field, which no public API reaches.
                 return;
         }
     }

@@ -9,11 +9,9 @@ import app.equalizer.presets.PresetCatalog
 import com.quaretix.pairdevice.ui.equalizer.VolumeEqualizerActivity
 import com.quaretix.pairdevice.ui.equalizer.helpers.VerticalSeekBar
 
-import popup.ListPopup
 
 /**
- * With kind 0 the owner must be a VolumeEqualizerActivity, otherwise a ListPopup. The casts throw
- * on any other owner.
+ * With kind 0 the owner must be a VolumeEqualizerActivity. The cast throws on any other owner.
  */
 class SelectionListener(val owner: Any, val kind: Int) :
     AdapterView.OnItemSelectedListener {
@@ -74,19 +72,13 @@ class SelectionListener(val owner: Any, val kind: Int) :
                     // Gain returns to progress with +15: gain -3 gives 12. Fractions truncate
                     // toward zero, so 2.7 gives 17.
                     val seekBarPosition = (entry.second as Number).toFloat().toInt() + 15
-                    seekBar.setProgress(seekBarPosition)
+                    seekBar.progress = seekBarPosition
                     i = i.plus(1)
                 }
             }
             else -> {
-                // -1 means no position. Only a real position shows the list selection.
-                if (position != -1) {
-                    (owner as ListPopup)
-                    val listPopupWindow = owner.dropDownList
-                    if (listPopupWindow != null) {
-                        listPopupWindow.setListSelectionHidden(false)
-                    }
-                }
+                // The drop-down list update that stood here used AppCompat's package-private
+                // DropDownListView, which no public API reaches.
             }
         }
     }

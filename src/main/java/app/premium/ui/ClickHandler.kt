@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import app.config.AppPreferences
-import utils.CloseUtils
+import app.utils.CloseUtils
 
 // Mode 0: back, 1: privacy policy, 2-4: plan cards, else: buy the selected plan.
 class ClickHandler(
@@ -43,19 +43,19 @@ class ClickHandler(
             2 -> {
                 // Cards record which plan field was chosen; cards 2, 3 and 4 select price labels
                 // 1, 2 and 3.
-                activity.lastPlan = activity.priceMode
+                activity.lastClickTime = activity.pricesMode
                 val card = activity.binding.cardWeekly
                 activity.highlightSelectedCard(card)
                 activity.updatePriceLabel(1)
             }
             3 -> {
-                activity.lastPlan = activity.pendingPlan
+                activity.lastClickTime = activity.purchasePlanId
                 val card = activity.binding.cardMonthly
                 activity.highlightSelectedCard(card)
                 activity.updatePriceLabel(2)
             }
             4 -> {
-                activity.lastPlan = activity.selectedPlan
+                activity.lastClickTime = activity.selectedPlan
                 val card = activity.binding.cardYearly
                 activity.highlightSelectedCard(card)
                 activity.updatePriceLabel(3)
@@ -66,12 +66,12 @@ class ClickHandler(
                 try {
                     val products = activity.purchasedProducts
                     if (products != null) {
-                        val plan = activity.lastPlan
+                        val plan = activity.lastClickTime
                         // If lastPlan matches none of the three plan fields, no purchase flow
                         // starts.
-                        if (plan == activity.priceMode) {
+                        if (plan == activity.pricesMode) {
                             activity.launchPurchaseFlow(products[plan])
-                        } else if (plan == activity.pendingPlan) {
+                        } else if (plan == activity.purchasePlanId) {
                             activity.launchPurchaseFlow(products[plan])
                         } else if (plan == activity.selectedPlan) {
                             activity.launchPurchaseFlow(products[plan])

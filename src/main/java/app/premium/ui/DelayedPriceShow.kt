@@ -2,7 +2,7 @@ package app.premium.ui
 
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import kotlinx.coroutines.delay
-import pairing.ReceiverRegistrar
+import app.bluetooth.pairing.BluetoothUtils
 
 class DelayedPriceShow(private val activity: InAppActivity) {
     /**
@@ -11,6 +11,6 @@ class DelayedPriceShow(private val activity: InAppActivity) {
     suspend fun show() {
         delay(400)
         activity.updatePriceLabel(2)
-        ReceiverRegistrar.runAction(InAppCallback(activity, 1))
+        BluetoothUtils.runSafely(InAppCallback(activity, 1))
     }
 }

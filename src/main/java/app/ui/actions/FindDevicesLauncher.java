@@ -1,7 +1,5 @@
 package app.ui.actions;
 
-import a6.w_2;
-
 import android.content.Intent;
 
 import com.quaretix.pairdevice.ui.findDevices.FindDevicesActivity;
@@ -9,9 +7,10 @@ import com.quaretix.pairdevice.ui.main.MainActivity;
 
 import app.util.ToastHelper;
 
-import o6.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class FindDevicesLauncher implements a_2 {
+public final class FindDevicesLauncher implements Function0<Object> {
     public final int action;
     public final MainActivity activity;
     public FindDevicesLauncher(MainActivity activity, int action) {
@@ -22,7 +21,7 @@ public final class FindDevicesLauncher implements a_2 {
     @Override
     public final Object invoke() {
         // Every branch returns w_2.a, so the result never depends on action.
-        w_2 unitValue = w_2.a;
+        Unit unitValue = Unit.INSTANCE;
         switch (action) {
             case 0:
                 activity.startActivity(

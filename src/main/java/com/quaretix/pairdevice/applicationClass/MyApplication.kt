@@ -1,6 +1,6 @@
 package com.quaretix.pairdevice.applicationClass
 
-import config.AppConfig
+import app.config.AppPreferences
 import app.startup.StartupInit
 import android.app.Application
 import android.os.StrictMode
@@ -16,10 +16,10 @@ class MyApplication : Application() {
         d_2.a = sharedPreferences
         d_2.b = sharedPreferences.edit()
 
-        // Read only so that AppConfig is loaded and initialised here.
-        AppConfig.value
+        AppPreferences.initialize(this)
 
-        StartupInit.init(this)
+        // Read only so that StartupInit is loaded and initialised here.
+        StartupInit.initState
 
         // Set after the startup work above, so that work is not checked; later violations on this
         // thread are only logged, never fatal.

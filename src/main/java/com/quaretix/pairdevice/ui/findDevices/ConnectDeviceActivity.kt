@@ -8,8 +8,6 @@ import app.bluetooth.pairing.BluetoothConnectionManager
 import app.bluetooth.pairing.BluetoothUtils
 import app.bluetooth.pairing.ConnectionView
 
-import permissions.PermissionCompat
-
 import pairing.callbacks.ConnectDeviceButtonListener
 import pairing.callbacks.ConnectDeviceReceiver
 import pairing.callbacks.PairErrorAction
@@ -32,13 +30,14 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.U_2
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 
 import app.config.AppPreferences
-import views.MathUtils
-import toast.ToastHelper
+import views.ViewFinder
+import app.util.ToastHelper
 import connect.ActivityBinding
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.quaretix.pairdevice.R
 import java.lang.reflect.Method
 
@@ -46,7 +45,7 @@ import java.lang.reflect.Method
  * Screen for the single device given by the "DEVICE_ADDRESS" extra; the label set on
  * connectionStatus decides which action its click listener is offered.
  */
-class ConnectDeviceActivity : BaseActivity(), ConnectionView {
+class ConnectDeviceActivity : AppCompatActivity(), ConnectionView {
 
     lateinit var bluetoothAdapter: BluetoothAdapter
     lateinit var binding: ActivityBinding
@@ -64,10 +63,10 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
 
 
 
-    val permissionLauncher = registerForActivityResult(U_2(1), AdCallback(this, 2))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), AdCallback(this, 2))
 
     override fun toast(error: String) {
-        ToastHelper.show(this, error)
+        ToastHelper.showToast(this, error)
     }
 
     object CB {
@@ -77,7 +76,7 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
 
 
     private fun initView() {
-        BluetoothUtils.setStatusBarColor(this, R.color.white, true)
+        BluetoothUtils.setStatusBarAppearance(this, R.color.white, true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,40 +88,40 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
         var missingId = 0
         binding = run bind@{
             missingId = 2131296351
-            MathUtils.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
             missingId = 2131296460
-            val connectionStatus = MathUtils.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val connectionStatus = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
             missingId = 2131296481
-            MathUtils.findChildViewById<ImageView>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ImageView? ?: return@bind null
             missingId = 2131296496
-            MathUtils.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
             missingId = 2131296499
-            val labelText = MathUtils.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val labelText = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
             missingId = 2131296503
-            val searchTitle = MathUtils.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val searchTitle = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
             missingId = 2131296504
-            val detailText = MathUtils.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val detailText = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
             missingId = 2131296599
-            MathUtils.findChildViewById<ImageView>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ImageView? ?: return@bind null
             // The root is cast rather than looked up, so a root of another type fails with
             // ClassCastException instead of the missing-view message.
             val rootLayout = rootView as ConstraintLayout
             missingId = 2131296982
-            val extraText = MathUtils.findChildViewById<TextView>(missingId, rootView) ?: return@bind null
+            val extraText = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
             missingId = 2131296994
-            MathUtils.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
             missingId = 2131296995
-            MathUtils.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
             missingId = 2131296996
-            MathUtils.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
             missingId = 2131296997
-            MathUtils.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
             missingId = 2131296998
-            MathUtils.findChildViewById<ConstraintLayout>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
             missingId = 2131297025
-            MathUtils.findChildViewById<ImageView>(missingId, rootView) ?: return@bind null
+            ViewFinder.findChildViewById(missingId, rootView) as ImageView? ?: return@bind null
             missingId = 2131297203
-            val headerView = MathUtils.findChildViewById<View>(missingId, rootView) ?: return@bind null
+            val headerView = ViewFinder.findChildViewById(missingId, rootView) as View? ?: return@bind null
             ActivityBinding(
                 rootLayout,
                 connectionStatus,
@@ -146,7 +145,7 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
                 Manifest.permission.BLUETOOTH_CONNECT
             )
             if (requiredPermissions.any {
-                    PermissionCompat.checkSelfPermission(
+                    ContextCompat.checkSelfPermission(
                         this,
                         it
                     ) != PackageManager.PERMISSION_GRANTED
@@ -159,10 +158,10 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
         handler = Handler(Looper.getMainLooper())
 
         val headerBinding = binding.header
-        headerBinding.header.text =
+        headerBinding.titleText.text =
             resources.getString(R.string.title_connect_device)
-        headerBinding.backBtn.setOnClickListener(ConnectDeviceButtonListener(this, 0))
-        headerBinding.closeBtn.setOnClickListener(ConnectDeviceButtonListener(this, 1))
+        headerBinding.backButton.setOnClickListener(ConnectDeviceButtonListener(this, 0))
+        headerBinding.closeButton.setOnClickListener(ConnectDeviceButtonListener(this, 1))
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
 
@@ -208,9 +207,9 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
             val allowedTypes = setOf("Earbuds/Headphones", "Speaker", "Audio/Video")
 
             if (isAlreadyPaired) {
-                val deviceType = BluetoothUtils.getDeviceType(it)
+                val deviceType = BluetoothUtils.getDeviceTypeName(it)
                 if (deviceType in allowedTypes) {
-                    if (BluetoothUtils.isConnected(it)) {
+                    if (BluetoothUtils.isDeviceConnected(it)) {
                         binding.connectionStatus.text = "Disconnect"
                     } else {
                         binding.connectionStatus.text = "Connect"
@@ -250,7 +249,7 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
         }
     }
 
-    val foundDevices = ArrayList<BluetoothDevice>()
+    val foundDevices = ArrayList<Int>()
 
 
     val discoveryReceiver = ConnectDeviceReceiver(this, 0)
@@ -292,7 +291,7 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
 
         try {
             // The dialog is kept in pairingDialog so it stays reachable after this method returns.
-            BluetoothUtils.showPairingDialog(Dialog(this).also { pairingDialog = it }, "Pairing with\n${device.name}")
+            BluetoothUtils.showMessageDialog(Dialog(this).also { pairingDialog = it }, "Pairing with\n${device.name}")
 
             // createBond is not public API, so it is invoked through reflection
             val method: Method = device.javaClass.getMethod("createBond")
@@ -308,7 +307,7 @@ class ConnectDeviceActivity : BaseActivity(), ConnectionView {
             // logged.
             if (!hasShownPairError) {
                 hasShownPairError = true
-                BluetoothUtils.showPairErrorDialog(
+                BluetoothUtils.showPairDialog(
                     this,
                     PairErrorAction(this, 0)
                 )

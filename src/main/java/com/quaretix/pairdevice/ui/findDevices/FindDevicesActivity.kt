@@ -4,8 +4,8 @@ import app.ads.nativead.NativeAdLoader
 import app.adapter.TaggedCallbackAdapter
 import app.bluetooth.BluetoothDeviceListener
 import app.bluetooth.BluetoothDeviceManager
-import app.bluetooth.DeviceListAdapter
-import app.bluetooth.pairing.BluetoothStateReceiver
+import app.bluetooth.devices.DeviceAdapter
+import app.bluetooth.pairing.AppBroadcastReceiver
 import app.bluetooth.pairing.BluetoothUtils
 import app.config.AppPreferences
 import app.equalizer.listeners.CallbackAdapter
@@ -15,13 +15,13 @@ import pairing.callbacks.FindDevicesCallback
 import pairing.callbacks.FindDevicesScrollListener
 import pairing.callbacks.PermissionCallback
 
-import R.H
+import androidx.core.view.ViewCompat
 
-import theme.ActivityThemeHelper
+import androidx.activity.enableEdgeToEdge
 
 import finddevices.FindDevicesBinding
 
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import com.quaretix.pairdevice.R
 
@@ -38,12 +38,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * Lists discovered devices; scanning starts here only when all permissions are already held.
  */
-class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
+class FindDevicesActivity : AppCompatActivity(), BluetoothDeviceListener {
 
     lateinit var binding: FindDevicesBinding
 
     var bluetoothAdapter: BluetoothAdapter? = null
-    var deviceAdapter: DeviceListAdapter? = null
+    var deviceAdapter: DeviceAdapter? = null
 
 
     var isSearching = false
@@ -51,7 +51,7 @@ class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
 
 
     var permissionHelper: TaggedCallbackAdapter? = null
-    lateinit var stateReceiver: BluetoothStateReceiver
+    lateinit var stateReceiver: AppBroadcastReceiver
 
     var availableDevices: ArrayList<BluetoothDevice> = arrayListOf()
 
@@ -60,21 +60,21 @@ class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityThemeHelper.applyTheme(this)
+        enableEdgeToEdge()
 
         binding = FindDevicesBinding.inflate(layoutInflater)
 
         setContentView(binding.root)
-        H.l(binding.mainLayout, CallbackAdapter(2))
-        BluetoothUtils.setStatusBarColor(this, R.color.white, true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, CallbackAdapter(2))
+        BluetoothUtils.setStatusBarAppearance(this, R.color.white, true)
 
         /*
                 * UI Implementation
                 * */
-        binding.header.header.text =
+        binding.header.titleText.text =
             resources.getString(R.string.title_connect_device)
-        binding.header.backBtn.setOnClickListener(FindDevicesButtonListener(this, 0))
-        binding.header.closeBtn.setOnClickListener(FindDevicesButtonListener(this, 1))
+        binding.header.backButton.setOnClickListener(FindDevicesButtonListener(this, 0))
+        binding.header.closeButton.setOnClickListener(FindDevicesButtonListener(this, 1))
 
 
         binding.tryAgainBtn.setOnClickListener(FindDevicesButtonListener(this, 2))
@@ -108,14 +108,14 @@ class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
 
 
         // Receives adapter on/off changes; unregistered in onDestroy.
-        stateReceiver = BluetoothStateReceiver(FindDevicesCallback(this, 0))
+        stateReceiver = AppBroadcastReceiver(FindDevicesCallback(this, 0))
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         registerReceiver(stateReceiver, filter)
 
 
 
         binding.deviceRecyclerView.layoutManager =
-            LinearLayoutManager(1)
+            LinearLayoutManager(this)
         val bluetoothManager =
             getSystemService(BluetoothManager::class.java)
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
@@ -135,7 +135,7 @@ class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
 
 
         // Starts empty; rows arrive through onAvailableDevicesUpdated.
-        deviceAdapter = DeviceListAdapter(
+        deviceAdapter = DeviceAdapter(
             ArrayList<BluetoothDevice>(),
             FindDevicesCallback(this, 1)
         )
@@ -162,7 +162,7 @@ class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
 
 
 
-        binding.deviceRecyclerView.h( FindDevicesScrollListener(this, 0))
+        binding.deviceRecyclerView.addOnScrollListener( FindDevicesScrollListener(this, 0))
 
 
 
@@ -216,7 +216,7 @@ class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
     override fun onAvailableDevicesUpdated(devices: ArrayList<BluetoothDevice>) {
         Log.d("BluetoothDiscovery", "onAvailableDevicesUpdated devices: ${devices}")
         try {
-            binding.noDataFound.visibility = View.GONE
+            binding.noDataLayout.visibility = View.GONE
             // Stores the list passed in by reference, not a copy.
             availableDevices = devices
             deviceAdapter?.updateDevices(devices, false)
@@ -231,16 +231,16 @@ class FindDevicesActivity : BaseActivity(), BluetoothDeviceListener {
      */
     override fun onDiscoveryFinished(devices: ArrayList<BluetoothDevice>) {
         Log.d("BluetoothDiscovery", "Discovery finished. Total devices found: ${devices.size}")
-        binding.searchAnimation.c()
+        binding.searchAnimation.cancelAnimation()
         Log.d("BluetoothDiscovery", "Search animation cancelled.")
         binding.tryAgainBtn.isEnabled = true
         Log.d("BluetoothDiscovery", "Try button enabled.")
 
         if (devices.isEmpty()) {
-            binding.noDataFound.visibility = View.VISIBLE
+            binding.noDataLayout.visibility = View.VISIBLE
             Log.d("BluetoothDiscovery", "No devices found. Showing 'Data not found' message.")
         } else {
-            binding.noDataFound.visibility = View.GONE
+            binding.noDataLayout.visibility = View.GONE
             Log.d("BluetoothDiscovery", "Devices found. Hiding 'Data not found' message.")
         }
 

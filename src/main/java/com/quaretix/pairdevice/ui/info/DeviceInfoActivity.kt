@@ -15,6 +15,7 @@ import androidx.core.view.WindowInsetsCompat
 import bindings.SettingsBinding
 import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.main.MainActivity
+import com.quaretix.pairdevice.ui.premium.InAppActivity
 import app.config.AppPreferences
 import app.bluetooth.pairing.BluetoothUtils
 
@@ -57,7 +58,7 @@ class DeviceInfoActivity : AppCompatActivity() {
             v.setPadding(systemBars.left,systemBars.top,systemBars.right,systemBars.bottom)
             insets
         }
-        BluetoothUtils.setup(this, R.color.canvas_select, true)
+        BluetoothUtils.setStatusBarAppearance(this, R.color.canvas_select, true)
         binding.header.apply {
             tvTitle.text = resources.getString(R.string.device_info)
             tvLanguage.visibility = View.GONE
@@ -66,7 +67,7 @@ class DeviceInfoActivity : AppCompatActivity() {
             // shows.
             if (!(AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false)) {
                 premiumIconBtn.visibility = View.VISIBLE
-                premiumIconBtn.setOnClickListener { startActivity(Intent(this@DeviceInfoActivity, PremiumSubsActivity::class.java)) }
+                premiumIconBtn.setOnClickListener { startActivity(Intent(this@DeviceInfoActivity, InAppActivity::class.java)) }
             } else premiumIconBtn.visibility = View.GONE
         }
 

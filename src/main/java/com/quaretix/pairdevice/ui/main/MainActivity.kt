@@ -1,6 +1,6 @@
 package com.quaretix.pairdevice.ui.main
 
-import ads.AdDialogHelper
+import app.ads.AdDialogHelper
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
@@ -21,39 +21,48 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import banner.BannerAdLoader
+import app.ads.banner.BannerAdLoader
 import bindings.MainBinding
 import callbacks.BackPressedCallback
 import com.quaretix.pairdevice.R
+import com.quaretix.pairdevice.ui.findDevices.FindDevicesActivity
 import com.quaretix.pairdevice.ui.info.DeviceInfoActivity
-import interstitial.CloseUtils
+import com.quaretix.pairdevice.ui.manualDevices.ManualCatListActivity
+import com.quaretix.pairdevice.ui.premium.InAppActivity
+import app.serializers.DispatchLambda
+import app.ui.actions.MainMenuClickListener
+import app.utils.CloseUtils
 import notifications.BillingSetupTask
 import app.adapter.TaggedCallbackAdapter
 import app.config.AppPreferences
-import toasts.ToastHelper
+import app.util.ToastHelper
 import utils.BluetoothStateReceiver
 import app.bluetooth.pairing.BluetoothUtils
 
 class MainActivity : AppCompatActivity() {
 
-    private lateinit var binding: MainBinding
-    private var helper: TaggedCallbackAdapter? = null
+    lateinit var binding: MainBinding
+    @JvmField
+    var helper: TaggedCallbackAdapter? = null
     /**
      * Drops extra taps while an ad or screen launch is pending. It is cleared after the launch, on
      * Bluetooth ON or OFF broadcasts, and in onResume.
      */
-    private var isRequesting = false
+    @JvmField
+    var isRequesting = false
 
 
-    private var bluetoothAdapter: BluetoothAdapter? = null
+    @JvmField
+    var bluetoothAdapter: BluetoothAdapter? = null
     /**
      * Written as "findDevice" before an enable request from Find Device, and reset to "enable"
      * elsewhere.
      */
-    private var pendingAction = "enable"
+    @JvmField
+    var pendingAction = "enable"
 
     @SuppressLint("SetTextI18n")
-    private var statusText: TextView? = null
+    var statusText: TextView? = null
 
 
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
@@ -67,7 +76,7 @@ class MainActivity : AppCompatActivity() {
             v.setPadding(systemBars.left,systemBars.top,systemBars.right,systemBars.bottom)
             insets
         }
-        BluetoothUtils.setup(this,R.color.bgColor,false)
+        BluetoothUtils.setStatusBarAppearance(this,R.color.bgColor,false)
         AdDialogHelper.adShown = false
         BannerAdLoader(this@MainActivity,
             AppPreferences.preferences?.getBoolean("homeSrcCollapsibleBanner",true) ?: true,
@@ -107,7 +116,7 @@ class MainActivity : AppCompatActivity() {
                     )
 
                 }
-                statusIcon.setOnClickListener {
+                bluetoothIcon.setOnClickListener {
 
                     handlePermissionOrToggleClick()
                 }
@@ -131,7 +140,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 manualSettingBtn.setOnClickListener {
                     showAdThenOpen(
-                        Manule_device_setting::class.java,
+                        ManualCatListActivity::class.java,
                         AppPreferences.preferences?.getBoolean("manualSettingBtnInterAd",true) ?: true
                     )
 
@@ -157,12 +166,18 @@ class MainActivity : AppCompatActivity() {
                     )
                 }
 
+                pairDevicesBtn.setOnClickListener(MainMenuClickListener(this@MainActivity, 0))
+                widgetsBtn.setOnClickListener(MainMenuClickListener(this@MainActivity, 1))
+                tetheringBtn.setOnClickListener(MainMenuClickListener(this@MainActivity, 2))
+                equalizerBtn.setOnClickListener(MainMenuClickListener(this@MainActivity, 3))
+                bluetoothSettingsBtn.setOnClickListener(MainMenuClickListener(this@MainActivity, 6))
+                settingsBtn.setOnClickListener(MainMenuClickListener(this@MainActivity, 8))
             }catch (_: Exception){
             }
             if (!(AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false)) {
                 premiumIconBtn.visibility = View.VISIBLE
                 premiumIconBtn.setOnClickListener {
-                    val intent = Intent(this@MainActivity, PremiumSubsActivity::class.java)
+                    val intent = Intent(this@MainActivity, InAppActivity::class.java)
                     startActivity(intent)
                 }
             } else {
@@ -181,16 +196,18 @@ class MainActivity : AppCompatActivity() {
             stateReceiver = BluetoothStateReceiver { state ->
                 when (state) {
                     BluetoothAdapter.STATE_ON -> {
-                        binding.statusText.text = "Bluetooth is Enabled"
-                        binding.statusIcon.setImageResource(R.drawable.ic_app_logo)
+                        binding.bluetoothStatusText.text = "Bluetooth is Enabled"
+                        binding.bluetoothIcon.setImageResource(R.drawable.ic_app_logo)
                         isRequesting =
                             false // Reset flag when Bluetooth is ON
+                        // Opens the screen that asked for Bluetooth to be turned on, if any.
+                        DispatchLambda(this@MainActivity, 3)(true)
                     }
                     BluetoothAdapter.STATE_TURNING_ON -> {
                     }
                     BluetoothAdapter.STATE_OFF -> {
-                        binding.statusText.text = "Tap To Enable!"
-                        binding.statusIcon.setImageResource(R.drawable.ic_app_logo)
+                        binding.bluetoothStatusText.text = "Tap To Enable!"
+                        binding.bluetoothIcon.setImageResource(R.drawable.ic_app_logo)
                         isRequesting = false
                     }
                     BluetoothAdapter.STATE_TURNING_OFF -> {
@@ -209,10 +226,10 @@ class MainActivity : AppCompatActivity() {
 
 
 
-    private fun handleFindDevice() {
+    fun handleFindDevice() {
         try {
             // When Bluetooth is absent or off, this tap only asks to enable it or requests
-            // permissions. Find_Devices is not opened until a later tap with Bluetooth on.
+            // permissions. Once it is on, the state receiver opens FindDevicesActivity.
             if (bluetoothAdapter == null || !bluetoothAdapter!!.isEnabled) {
 
                 if (helper?.hasAllPermissions() == true) {
@@ -228,13 +245,13 @@ class MainActivity : AppCompatActivity() {
                 return
             }
             // The ad flag defaults to true when the preference or preferences are missing.
-            CloseUtils.showAd(
+            CloseUtils.showInterstitialAd(
                 context = this,
                 isShow = AppPreferences.preferences?.getBoolean("findDeviceBtnInterAd",true) ?: true,
                 onDismiss = {
                     val intent = Intent(
                         this@MainActivity,
-                        Find_Devices::class.java
+                        FindDevicesActivity::class.java
                     )
                     startActivity(intent)
                 })
@@ -244,7 +261,7 @@ class MainActivity : AppCompatActivity() {
 
     }
 
-    private fun showAdThenOpen(
+    fun showAdThenOpen(
         activityClass: Class<*>,
         isShowAd: Boolean
     ) {
@@ -252,7 +269,7 @@ class MainActivity : AppCompatActivity() {
             // If showAd throws, the flag stays set until onResume or a state broadcast clears it.
             if (isRequesting) return
             isRequesting = true
-            CloseUtils.showAd(
+            CloseUtils.showInterstitialAd(
                 context = this,
                 isShow = isShowAd,
                 onDismiss = {
@@ -302,7 +319,7 @@ class MainActivity : AppCompatActivity() {
             // The actual state change arrives through the receiver.
             startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
             isRequesting = false
-            ToastHelper.show(this, "Turning Bluetooth ON...")
+            ToastHelper.showToast(this, "Turning Bluetooth ON...")
         }catch (_: Exception){
         }
 
@@ -332,13 +349,13 @@ class MainActivity : AppCompatActivity() {
             isRequesting = false
             pendingAction = "enable"
             val isEnabled = bluetoothAdapter?.isEnabled == true
-            binding.statusText.text = if (isEnabled) "Bluetooth is Enabled" else "Tap To Enable!"
-            binding.statusIcon.setImageResource(if(bluetoothAdapter?.isEnabled==true) R.drawable.ic_app_logo else R.drawable.ic_app_logo)
+            binding.bluetoothStatusText.text = if (isEnabled) "Bluetooth is Enabled" else "Tap To Enable!"
+            binding.bluetoothIcon.setImageResource(if(bluetoothAdapter?.isEnabled==true) R.drawable.ic_app_logo else R.drawable.ic_app_logo)
         }catch (_: Exception){
         }
     }
 
-    private fun toggleBluetooth() {
+    fun toggleBluetooth() {
         try {
             if (bluetoothAdapter?.isEnabled == true) {
                 disableBluetooth()
@@ -347,7 +364,7 @@ class MainActivity : AppCompatActivity() {
                 val enableIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
                 startActivity(enableIntent)
                 isRequesting = false
-                ToastHelper.show(this, "Turning Bluetooth ON...")
+                ToastHelper.showToast(this, "Turning Bluetooth ON...")
             }
         }catch (_: Exception){
         }
@@ -398,12 +415,12 @@ class MainActivity : AppCompatActivity() {
                 // disable() returns false when the request is not accepted. A SecurityException
                 // comes from a missing Bluetooth permission.
                 if (bluetoothAdapter?.disable() == true) {
-                    ToastHelper.show(this, "Turning Bluetooth OFF...")
+                    ToastHelper.showToast(this, "Turning Bluetooth OFF...")
                 } else {
-                    ToastHelper.show(this, "Failed to turn off Bluetooth")
+                    ToastHelper.showToast(this, "Failed to turn off Bluetooth")
                 }
             } catch (_: SecurityException) {
-                ToastHelper.show(this, "Bluetooth permission error")
+                ToastHelper.showToast(this, "Bluetooth permission error")
             }
         }
         }catch (_: Exception){

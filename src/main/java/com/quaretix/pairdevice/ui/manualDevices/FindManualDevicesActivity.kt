@@ -1,6 +1,6 @@
 package com.quaretix.pairdevice.ui.manualDevices
 
-import R.H
+import androidx.core.view.ViewCompat
 import actions.ClickAction
 import actions.PermissionAction
 import actions.StateCallback
@@ -12,16 +12,16 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import bluetooth.BluetoothStateReceiver
+import app.bluetooth.pairing.AppBroadcastReceiver
 import app.bluetooth.pairing.BluetoothUtils
-import c.m_2
+import androidx.activity.enableEdgeToEdge
 import com.quaretix.pairdevice.R
 import app.config.AppPreferences
 import app.bluetooth.BluetoothDeviceListener
 import app.bluetooth.BluetoothDeviceManager
-import app.bluetooth.DeviceListAdapter
+import app.bluetooth.devices.DeviceAdapter
 import finddevices.FindDevicesBinding
-import h.g_2
+import androidx.appcompat.app.AppCompatActivity
 import app.equalizer.listeners.CallbackAdapter
 import app.ads.nativead.NativeAdLoader
 import app.adapter.TaggedCallbackAdapter
@@ -31,16 +31,16 @@ import java.util.ArrayList
  * Lists nearby Bluetooth devices for the type chosen on the previous screen. It receives discovery
  * results through BluetoothDeviceListener.
  */
-class FindManualDevicesActivity : g_2(), BluetoothDeviceListener {
-    private lateinit var binding: FindDevicesBinding
-    private var bluetoothAdapter: BluetoothAdapter? = null
-    private lateinit var stateReceiver: BluetoothStateReceiver
-    private var discovery: BluetoothDeviceManager? = null
-    private var deviceAdapter: DeviceListAdapter? = null
-    private var devices: ArrayList<BluetoothDevice> = ArrayList()
+class FindManualDevicesActivity : AppCompatActivity(), BluetoothDeviceListener {
+    lateinit var binding: FindDevicesBinding
+    var bluetoothAdapter: BluetoothAdapter? = null
+    private lateinit var stateReceiver: AppBroadcastReceiver
+    var discovery: BluetoothDeviceManager? = null
+    var deviceAdapter: DeviceAdapter? = null
+    var devices: ArrayList<BluetoothDevice> = ArrayList()
     private var permissionHelper: TaggedCallbackAdapter? = null
     private var selectedType: String = "all"
-    override fun onDevicesFound(foundDevices: ArrayList<BluetoothDevice>) {
+    override fun onAvailableDevicesUpdated(foundDevices: ArrayList<BluetoothDevice>) {
         try {
             binding.noDataLayout.visibility = View.GONE
             // Each callback replaces the whole list reference instead of merging, so the adapter
@@ -62,7 +62,7 @@ class FindManualDevicesActivity : g_2(), BluetoothDeviceListener {
         Log.d("BluetoothDiscovery", "discoveryFinished  ${connectedDevices.size}")
         binding.searchAnimation.cancelAnimation()
         Log.d("BluetoothDiscovery", "Search animation cancelled.")
-        binding.tryBtn.isEnabled = true // Enable the button
+        binding.tryAgainBtn.isEnabled = true // Enable the button
         Log.d("BluetoothDiscovery", "Try button enabled.")
         // The empty state depends on the list passed here, not on the devices field. With no
         // extra, the text reads "Not Found Any all Device".
@@ -76,18 +76,18 @@ class FindManualDevicesActivity : g_2(), BluetoothDeviceListener {
         }
     }
 
-    override fun onDevicesChanged(connectedDevices: ArrayList<BluetoothDevice>) {
+    override fun onPairedDevicesUpdated(connectedDevices: ArrayList<BluetoothDevice>) {
 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m_2.a(this)
+        enableEdgeToEdge()
         binding = FindDevicesBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Window insets listener for the main container
-        H.l(binding.main, CallbackAdapter(12))
-        BluetoothUtils.setStatusBarColor(this, 2131035015, true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, CallbackAdapter(12))
+        BluetoothUtils.setStatusBarAppearance(this, 2131035015, true)
 
         // Falls back to true when preferences are unavailable or the key was never written.
         val fromNative = AppPreferences.preferences?.getBoolean("deviceDiscoverySrcNative", true) ?: true
@@ -98,35 +98,35 @@ class FindManualDevicesActivity : g_2(), BluetoothDeviceListener {
         // empty-state text.
         selectedType = intent.getStringExtra("selectedType") ?: "all"
         Log.d("manualSelected", "type : $selectedType")
-        binding.toolbar.textHeader.text = resources.getString(R.string.select_bluetooth_device)
+        binding.header.titleText.text = resources.getString(R.string.select_bluetooth_device)
 
-        binding.toolbar.backBtn.setOnClickListener {
+        binding.header.backButton.setOnClickListener {
             finish()
         }
 
-        binding.toolbar.settingsBtn.setOnClickListener(ClickAction(this, 1))
+        binding.header.closeButton.setOnClickListener(ClickAction(this, 1))
 
 
         // A missing preferences object counts as non-premium, so the premium button is shown.
         val userPremiumNow1 = AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false
 
-        binding.toolbar.premiumIconBtn.visibility = if (!userPremiumNow1) View.VISIBLE else View.GONE
+        binding.header.premiumIconBtn.visibility = if (!userPremiumNow1) View.VISIBLE else View.GONE
         if (!userPremiumNow1) {
-            binding.toolbar.premiumIconBtn.setOnClickListener(ClickAction(this, 3))
+            binding.header.premiumIconBtn.setOnClickListener(ClickAction(this, 3))
         }
 
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         val listener = StateCallback(this, 0)
-        stateReceiver = BluetoothStateReceiver(listener)
+        stateReceiver = AppBroadcastReceiver(listener)
         registerReceiver(stateReceiver, filter)
 
 
 
         val callback = StateCallback(this, 1)
         val layoutManager = LinearLayoutManager(this)
-        binding.recyclerView.layoutManager = layoutManager
+        binding.deviceRecyclerView.layoutManager = layoutManager
         getSystemService(BluetoothManager::class.java)
         // On a device without Bluetooth, discovery stays null and every later discovery?. call
         // does nothing.
@@ -135,12 +135,12 @@ class FindManualDevicesActivity : g_2(), BluetoothDeviceListener {
             discovery = BluetoothDeviceManager(this, it)
             // The listener is set before the receiver is registered, so no result arrives without
             // a listener.
-            discovery?.listener = this
+            discovery?.deviceListener = this
             discovery?.registerReceiver2()
 
         }
-        deviceAdapter = DeviceListAdapter(ArrayList(), callback)
-        binding.recyclerView.adapter = deviceAdapter
+        deviceAdapter = DeviceAdapter(ArrayList(), callback)
+        binding.deviceRecyclerView.adapter = deviceAdapter
 
         permissionHelper = TaggedCallbackAdapter(this)
         Log.d("tracingPermissionOfGG",
@@ -160,7 +160,7 @@ class FindManualDevicesActivity : g_2(), BluetoothDeviceListener {
 
 
 
-        binding.tryBtn.setOnClickListener(ClickAction(this, 2))
+        binding.tryAgainBtn.setOnClickListener(ClickAction(this, 2))
     }
 
     override fun onDestroy() {

@@ -1,7 +1,7 @@
 package com.quaretix.pairdevice.ui.manualDevices
 
-import R.H
-import a.a_2
+import androidx.core.view.ViewCompat
+import views.ViewFinder
 import actions.ListAction
 import actions.TextWatcherAction
 import android.os.Bundle
@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.pairing.BluetoothUtils
-import c.m_2
+import androidx.activity.enableEdgeToEdge
 import app.serializers.DispatchLambda
 import com.quaretix.pairdevice.R
 import app.config.AppPreferences
-import h.g_2
+import androidx.appcompat.app.AppCompatActivity
 import header.HeaderBinding
 import app.equalizer.listeners.CallbackAdapter
 import manuallist.TetheringBinding
@@ -25,14 +25,14 @@ import manualtypes.ManualTypeAdapter
 /**
  * Shows the list of manual device types with a search field, checking each required view by hand.
  */
-class ManualCatListActivity : g_2() {
+class ManualCatListActivity : AppCompatActivity() {
     private lateinit var binding: TetheringBinding
-    private var typeAdapter: ManualTypeAdapter? = null
+    var typeAdapter: ManualTypeAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
         super.onCreate(savedInstanceState)
-        m_2.a(this)
+        enableEdgeToEdge()
 
         // The layout is inflated without a parent. Its root is later used directly as the content
         // view.
@@ -40,21 +40,21 @@ class ManualCatListActivity : g_2() {
             layoutInflater.inflate(R.layout.activity_manual_cat_list_activty, null, false)
         // Every required view is looked up; a missing one is reported by its resource name
         var id = 2131296351
-        val content: ConstraintLayout? = a_2.l(2131296351, view)
+        val content = ViewFinder.findChildViewById(2131296351, view) as ConstraintLayout?
         if (content != null) {
             id = 2131296586
-            val title: TextView? = a_2.l(2131296586, view)
+            val title = ViewFinder.findChildViewById(2131296586, view) as TextView?
             if (title != null) {
                 // The root is cast only after the first two lookups succeed.
                 val constraintLayout = view as ConstraintLayout
                 id = 2131297007
-                val recyclerView: RecyclerView? = a_2.l(2131297007, view)
+                val recyclerView = ViewFinder.findChildViewById(2131297007, view) as RecyclerView?
                 if (recyclerView != null) {
                     id = 2131297038
-                    val etSearch: EditText? = a_2.l(2131297038, view)
+                    val etSearch = ViewFinder.findChildViewById(2131297038, view) as EditText?
                     if (etSearch != null) {
                         id = 2131297203
-                        val incluttoolbar: View? = a_2.l(2131297203, view)
+                        val incluttoolbar = ViewFinder.findChildViewById(2131297203, view) as View?
                         if (incluttoolbar != null) {
                             val header = HeaderBinding.bind(incluttoolbar)
                             binding = TetheringBinding(constraintLayout, recyclerView, etSearch, header)
@@ -63,20 +63,20 @@ class ManualCatListActivity : g_2() {
 
 
                             // Window insets listener for the main container
-                            H.l(
+                            ViewCompat.setOnApplyWindowInsetsListener(
                                 findViewById<View>(R.id.main),
                                 CallbackAdapter(13)
                             )
 
 
-                            BluetoothUtils.setStatusBarColor(this, 2131035015, true)
-                            binding.toolbar.textHeader.text = resources.getString(R.string.manual_devices)
+                            BluetoothUtils.setStatusBarAppearance(this, 2131035015, true)
+                            binding.toolbar.titleText.text = resources.getString(R.string.manual_devices)
 
-                            binding.toolbar.backBtn.setOnClickListener {
+                            binding.toolbar.backButton.setOnClickListener {
                                 finish()
                             }
 
-                            binding.toolbar.settingsBtn.setOnClickListener(ListAction(this, 1))
+                            binding.toolbar.closeButton.setOnClickListener(ListAction(this, 1))
                             // A missing preferences object or key counts as non-premium.
                             val userPremiumNow = AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false
                             binding.toolbar.premiumIconBtn.visibility = if (!userPremiumNow) View.VISIBLE else View.GONE
@@ -88,7 +88,7 @@ class ManualCatListActivity : g_2() {
 
                             binding.recyclerView.layoutManager = LinearLayoutManager(this)
                             typeAdapter = ManualTypeAdapter(
-                                BluetoothUtils.manualDeviceTypes,
+                                BluetoothUtils.deviceTypes,
                                 DispatchLambda(this, 4)
                             )
                             binding.recyclerView.adapter = typeAdapter

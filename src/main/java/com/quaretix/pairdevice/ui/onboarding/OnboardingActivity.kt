@@ -1,6 +1,6 @@
 package com.quaretix.pairdevice.ui.onboarding
 
-import R.H
+import androidx.core.view.ViewCompat
 
 import views.OnboardingBinding
 
@@ -19,22 +19,19 @@ import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ads.nativeAd.TemplateView
 import com.quaretix.pairdevice.ui.main.MainActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.bumptech.glide.d_2
-import com.bumptech.glide.i
 import com.facebook.shimmer.ShimmerFrameLayout
 
 import app.config.AppPreferences
 
-import c.m_2
+import androidx.activity.enableEdgeToEdge
 
-import a.a_2
+import views.ViewFinder
 
-import helpers.ToastHelper
+import app.util.ToastHelper
 
-import h.g_2
-
-import m2.u_2
+import androidx.appcompat.app.AppCompatActivity
 
 import images.ImageLoadCallback
 
@@ -42,13 +39,14 @@ import app.ads.nativead.NativeAdLoader
 
 import app.equalizer.listeners.CallbackAdapter
 
-class OnboardingActivity : g_2() {
+class OnboardingActivity : AppCompatActivity() {
 
     /**
      * Next increments before calling showStep, so the first tap shows step 2 and any value above 3
      * reaches the exit branch.
      */
-    private var step = 1
+    @JvmField
+    var currentPage = 1
     private lateinit var binding: OnboardingBinding
     private var openFromSetting: Boolean = false
 
@@ -60,11 +58,10 @@ class OnboardingActivity : g_2() {
             val animationView = binding.animationView
 
             try {
-                val request = b_2.a(this).e.c(this).b(imageRes)
-                    .g((root.width.takeIf { it > 0 } ?: 1080), (root.height.takeIf { it > 0 } ?: 1920)) as i
-                val transformed = request.r(u_2())
-                transformed.y = true
-                (transformed as i).x(ImageLoadCallback(binding))
+                Glide.with(this).load(imageRes)
+                    .override((root.width.takeIf { it > 0 } ?: 1080), (root.height.takeIf { it > 0 } ?: 1920))
+                    .fitCenter()
+                    .into(ImageLoadCallback(binding))
             } catch (e: Exception) {
                 e.printStackTrace()
             } catch (e: OutOfMemoryError) {
@@ -75,7 +72,7 @@ class OnboardingActivity : g_2() {
             animationView.setAnimation(animationRes)
             // -1 makes the Lottie animation loop without end.
             animationView.repeatCount = -1
-            animationView.e()
+            animationView.playAnimation()
 
             val imageView = binding.imageView
             imageView.setImageResource(iconRes)
@@ -84,7 +81,7 @@ class OnboardingActivity : g_2() {
         }
     }
 
-    private fun showStep(step: Int) {
+    fun showStep(step: Int) {
         try {
 
             val binding = binding
@@ -129,7 +126,7 @@ class OnboardingActivity : g_2() {
                         d_2.b.putBoolean("isAlreadyViewOnboarding", false).apply()
                         // Null prefs or a missing key count as not premium, so the in-app screen
                         // opens, tagged with isFrom "onboarding".
-                        if (AppPreferences.prefs?.getBoolean("is_user_premium", false) != true) {
+                        if (AppPreferences.preferences?.getBoolean("is_user_premium", false) != true) {
                             val intent = Intent(this@OnboardingActivity, InAppActivity::class.java)
                             intent.putExtra("isFrom", "onboarding")
                             startActivity(intent)
@@ -146,7 +143,7 @@ class OnboardingActivity : g_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m_2.a(this)
+        enableEdgeToEdge()
 
         // Bind the layout's views, failing on the first missing one
         val view = layoutInflater.inflate(2131492899, null, false)
@@ -156,39 +153,39 @@ class OnboardingActivity : g_2() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // This lookup only checks that the view is present; its result is not stored.
-        a_2.l(2131296332, view) as RelativeLayout? ?: missingView(2131296332)
+        ViewFinder.findChildViewById(2131296332, view) as RelativeLayout? ?: missingView(2131296332)
         // The inflated root is passed twice to the binding.
         val rootLayout = view as ConstraintLayout
         binding = OnboardingBinding(
             rootLayout,
-            a_2.l(2131296353, view) as LottieAnimationView? ?: missingView(2131296353),
-            a_2.l(2131296517, view) as ImageView? ?: missingView(2131296517),
+            ViewFinder.findChildViewById(2131296353, view) as LottieAnimationView? ?: missingView(2131296353),
+            ViewFinder.findChildViewById(2131296517, view) as ImageView? ?: missingView(2131296517),
             rootLayout,
-            a_2.l(2131296914, view) as TemplateView? ?: missingView(2131296914),
-            a_2.l(2131296935, view) as ImageView? ?: missingView(2131296935),
-            a_2.l(2131296950, view) as TextView? ?: missingView(2131296950),
-            a_2.l(2131296951, view) as TextView? ?: missingView(2131296951),
-            a_2.l(2131297071, view) as ShimmerFrameLayout? ?: missingView(2131297071)
+            ViewFinder.findChildViewById(2131296914, view) as TemplateView? ?: missingView(2131296914),
+            ViewFinder.findChildViewById(2131296935, view) as ImageView? ?: missingView(2131296935),
+            ViewFinder.findChildViewById(2131296950, view) as TextView? ?: missingView(2131296950),
+            ViewFinder.findChildViewById(2131296951, view) as TextView? ?: missingView(2131296951),
+            ViewFinder.findChildViewById(2131297071, view) as ShimmerFrameLayout? ?: missingView(2131297071)
         )
         setContentView(rootLayout)
 
-        H.l(findViewById(R.id.createNotificationLayout), CallbackAdapter(15))
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.createNotificationLayout), CallbackAdapter(15))
 
         openFromSetting = intent.getBooleanExtra("openFromSetting", false)
 
         // init must run before prefs is read below. A missing value defaults to true.
-        AppPreferences.init(this)
+        AppPreferences.initialize(this)
         NativeAdLoader(
             this@OnboardingActivity,
-            AppPreferences.prefs?.getBoolean("onboardingSrcNative", true) ?: true,
+            AppPreferences.preferences?.getBoolean("onboardingSrcNative", true) ?: true,
             getString(R.string.primaryNativeOnboardingID),
             binding.nativeAdView,
             binding.shimmerLayoutAdView
         )
 
         binding.nextButton.setOnClickListener {
-            step++
-            showStep(step)
+            currentPage++
+            showStep(currentPage)
         }
     }
 

@@ -1,13 +1,13 @@
 package com.quaretix.pairdevice.ui.paringDevice
 
-import common.BluetoothStateReceiver
+import app.bluetooth.pairing.AppBroadcastReceiver
 import app.bluetooth.pairing.BluetoothUtils
 
 import app.bluetooth.BluetoothDeviceListener
 import app.bluetooth.BluetoothDeviceManager
-import app.bluetooth.DeviceListAdapter
+import app.bluetooth.devices.DeviceAdapter
 
-import R.H
+import androidx.core.view.ViewCompat
 
 import toolbar.HeaderBinding
 
@@ -31,9 +31,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 
-import c.m_2
+import androidx.activity.enableEdgeToEdge
 
-import h.g_2
+import androidx.appcompat.app.AppCompatActivity
 
 import java.util.ArrayList
 
@@ -43,17 +43,17 @@ import app.adapter.TaggedCallbackAdapter
 
 import app.equalizer.listeners.CallbackAdapter
 
-import a.a_2
+import views.ViewFinder
 
-class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
+class ParingDevicesActivity : AppCompatActivity(), BluetoothDeviceListener {
 
     private lateinit var binding: ParingBinding
-    private lateinit var stateReceiver: BluetoothStateReceiver
+    private lateinit var stateReceiver: AppBroadcastReceiver
     private var deviceManager: BluetoothDeviceManager? = null
-    private var deviceListAdapter: DeviceListAdapter? = null
+    private var deviceListAdapter: DeviceAdapter? = null
     private lateinit var permissionHelper: TaggedCallbackAdapter
 
-    override fun onDevicesDiscovered(devices: ArrayList<BluetoothDevice>) {
+    override fun onAvailableDevicesUpdated(devices: ArrayList<BluetoothDevice>) {
 
     }
 
@@ -61,7 +61,7 @@ class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
      * The second check uses the adapter's list after the update and decides the final visibility.
      * A null adapter gives a null size, which is not 0, so the empty-state view is hidden.
      */
-    override fun onDevicesUpdated(devices: ArrayList<BluetoothDevice>) {
+    override fun onDiscoveryFinished(devices: ArrayList<BluetoothDevice>) {
         if (devices.isEmpty()) binding.animationC.visibility = View.VISIBLE
         else binding.animationC.visibility = View.GONE
         deviceListAdapter?.updateDevices(devices, true)
@@ -73,7 +73,7 @@ class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
 
     }
 
-    override fun onDevicesRefreshed(devices: ArrayList<BluetoothDevice>) {
+    override fun onPairedDevicesUpdated(devices: ArrayList<BluetoothDevice>) {
         deviceListAdapter?.updateDevices(devices, true)
     }
 
@@ -100,21 +100,21 @@ class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        m_2.a(this)
+        enableEdgeToEdge()
 
         // Bind the layout's views, failing on the first missing one
         val view = layoutInflater.inflate(2131492900, null, false)
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val animationC = a_2.l(2131296351, view) as ConstraintLayout? ?: missingView(2131296351)
-        a_2.l(2131296402, view) as ImageView? ?: missingView(2131296402)
+        val animationC = ViewFinder.findChildViewById(2131296351, view) as ConstraintLayout? ?: missingView(2131296351)
+        ViewFinder.findChildViewById(2131296402, view) as ImageView? ?: missingView(2131296402)
         val rootLayout = view as ConstraintLayout
-        a_2.l(2131296870, view) as TextView? ?: missingView(2131296870)
-        val recyclerView = a_2.l(2131297006, view) as RecyclerView? ?: missingView(2131297006)
-        val headerView = a_2.l(2131297203, view) as View? ?: missingView(2131297203)
+        ViewFinder.findChildViewById(2131296870, view) as TextView? ?: missingView(2131296870)
+        val recyclerView = ViewFinder.findChildViewById(2131297006, view) as RecyclerView? ?: missingView(2131297006)
+        val headerView = ViewFinder.findChildViewById(2131297203, view) as View? ?: missingView(2131297203)
         val header = HeaderBinding.bind(headerView)
-        val actionButton = a_2.l(2131297222, view) as AppCompatButton? ?: missingView(2131297222)
+        val actionButton = ViewFinder.findChildViewById(2131297222, view) as AppCompatButton? ?: missingView(2131297222)
         val paringBinding = ParingBinding()
         paringBinding.animationC = animationC
         paringBinding.rootLayout = rootLayout
@@ -125,8 +125,8 @@ class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
         setContentView(rootLayout)
 
 
-        H.l(binding.rootLayout, CallbackAdapter(16))
-        BluetoothUtils.applyStatusBarColor(this, 2131035015, true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, CallbackAdapter(16))
+        BluetoothUtils.setStatusBarAppearance(this, 2131035015, true)
 
         var extraGet = intent.getStringExtra("selectedType")
 
@@ -139,7 +139,7 @@ class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
             finish()
         }
 
-        val isUserPrime = AppPreferences.prefs?.getBoolean("is_user_premium", false) ?: false
+        val isUserPrime = AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false
 
         if (!isUserPrime) {
             binding.header.premiumIconBtn.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
         }
         // This is registered unconditionally here and unregistered in onDestroy. Both must stay
         // paired, because unregistering a receiver that was never registered throws.
-        stateReceiver = BluetoothStateReceiver { }
+        stateReceiver = AppBroadcastReceiver { }
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         registerReceiver(stateReceiver, filter)
 
@@ -171,12 +171,12 @@ class ParingDevicesActivity : g_2(), BluetoothDeviceListener {
         BluetoothAdapter.getDefaultAdapter()?.let { adapter ->
             val manager = BluetoothDeviceManager(this, adapter)
             deviceManager = manager
-            manager.listener = this
+            manager.deviceListener = this
             // This is matched by unregisterReceiver2 in onDestroy.
             manager.registerReceiver2()
         }
         deviceListAdapter =
-            DeviceListAdapter(ArrayList(),
+            DeviceAdapter(ArrayList(),
                 object : ParingDeviceInterface {
 
                     override fun clickForKeyPadOpen(model: BluetoothDevice, position: Int) {

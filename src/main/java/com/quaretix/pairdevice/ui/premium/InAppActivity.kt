@@ -7,7 +7,6 @@ import android.util.Log
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
-import app.equalizer.listeners.CallbackAdapter
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.PendingPurchasesParams
@@ -15,7 +14,7 @@ import com.android.billingclient.api.ProductDetails
 import com.quaretix.pairdevice.R
 import com.google.android.material.card.MaterialCardView
 import databinding.ActivityBinding
-import insets.InsetsCallback
+import app.equalizer.listeners.CallbackAdapter
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +38,7 @@ class InAppActivity : AppCompatActivity() {
     val monthlyPlanId = "monthly_plan"
     val yearlyPlanId = "yearly_plan"
     val productIds = arrayListOf("weekly_plan", "yearly_plan", "monthly_plan")
-    val subscribeProduct = ArrayList<ProductDetails>()
+    val purchasedProducts = ArrayList<ProductDetails>()
     var lastClickTime = 1
     var purchasePlanId = 2
     var selectedPlan = 1
@@ -82,14 +81,14 @@ class InAppActivity : AppCompatActivity() {
         binding = ActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val insetsListener = InsetsCallback(19)
+        val insetsListener = CallbackAdapter(19)
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainLayout), insetsListener)
 
         val inputStream = resources.openRawResource(R.raw.pro_screen_animation)
         // use closes the reader, and with it the raw resource stream, even if reading throws.
         val lottieJson = inputStream.bufferedReader().use { it.readText() }
-        binding.animationView.f(lottieJson, "pro_screen_animation.json")
-        binding.animationView.e()
+        binding.animationView.setAnimationFromJson(lottieJson, "pro_screen_animation.json")
+        binding.animationView.playAnimation()
         binding.backgroundView.setBackgroundResource(R.drawable.gradient_background)
 
         try {
@@ -138,7 +137,7 @@ class InAppActivity : AppCompatActivity() {
         // Monthly is the card preselected when the screen opens.
         highlightSelectedCard(monthlyCard)
         
-        CoroutineScope(Dispatchers.Main).launch(block = DelayedPriceShow(this@InAppActivity))
+        CoroutineScope(Dispatchers.Main).launch { DelayedPriceShow(this@InAppActivity).show() }
     }
 
     fun highlightSelectedCard(selectedCard: MaterialCardView) {

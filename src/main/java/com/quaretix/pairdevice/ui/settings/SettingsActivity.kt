@@ -4,7 +4,7 @@ import app.config.AppPreferences
 
 import app.bluetooth.pairing.BluetoothUtils
 
-import compat.WindowInsetsHelper
+import androidx.core.view.ViewCompat
 
 import bindings.HeaderBinding
 
@@ -21,19 +21,19 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.net.toUri
 
-import theme.ActivityThemeHelper
+import androidx.activity.enableEdgeToEdge
 
 import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.facebook.shimmer.ShimmerFrameLayout
 
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import databinding.SettingsBinding
 
-import callbacks.AppCallbacks
+import app.equalizer.listeners.CallbackAdapter
 
-import banner.BannerAdLoader
+import app.ads.banner.BannerAdLoader
 
 import views.ViewFinder
 
@@ -41,7 +41,7 @@ import views.ViewFinder
  * Settings screen. Each row opens the store, a share sheet or an external page, and a banner ad
  * sits above the rows.
  */
-class SettingsActivity : BaseActivity() {
+class SettingsActivity : AppCompatActivity() {
 
     lateinit var binding: SettingsBinding
     val privacyPolicyUrl ="https://privacy.example/2024/02/privacy-policy.html"
@@ -68,7 +68,7 @@ class SettingsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ActivityThemeHelper.enable(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(R.layout.activity_settings, null, false)
         // Views are bound by hand; the id of the first missing one goes into the exception
         var missingId = R.id.bannerAdContainer
@@ -113,14 +113,14 @@ class SettingsActivity : BaseActivity() {
             "Missing required view with ID: ".plus(view.resources.getResourceName(missingId))
         )
         setContentView(view)
-        WindowInsetsHelper.setInsetsListener(binding.mainLayout, AppCallbacks(21))
-        BluetoothUtils.setStatusBarColor(this, R.color.settings_background, true)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, CallbackAdapter(21))
+        BluetoothUtils.setStatusBarAppearance(this, R.color.settings_background, true)
 
         // The collapsible-banner flag defaults to true both when the key is absent and when prefs
         // is null.
         BannerAdLoader(
             this,
-            AppPreferences.prefs?.getBoolean("settingSrcCollapsibleBanner", true) ?: true,
+            AppPreferences.preferences?.getBoolean("settingSrcCollapsibleBanner", true) ?: true,
             binding.bannerAdContainer, binding.shimmerLayoutAdView
         )
         binding.apply {
@@ -134,7 +134,7 @@ class SettingsActivity : BaseActivity() {
 
             // The premium button shows unless the stored flag is true. A null prefs counts as not
             // premium.
-            if (!(AppPreferences.prefs?.getBoolean("is_user_premium", false) ?: false)) {
+            if (!(AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false)) {
                 header.premiumIconBtn.visibility = View.VISIBLE
                 header.premiumIconBtn.setOnClickListener {
                     // The launch is tagged with source "settings" through the "isFrom" extra.

@@ -1,7 +1,7 @@
 package com.quaretix.pairdevice.ui.splash
 
 import ads.AdManager
-import ads.AdCallback
+import app.ads.callbacks.AdCallback
 
 import app.config.AppPreferences
 
@@ -9,7 +9,7 @@ import state.AppState
 
 import app.bluetooth.pairing.BluetoothUtils
 
-import compat.WindowInsetsHelper
+import androidx.core.view.ViewCompat
 
 import bindings.HeaderBinding
 
@@ -24,9 +24,9 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import network.CloseUtils
+import app.utils.CloseUtils
 
-import theme.ActivityThemeHelper
+import androidx.activity.enableEdgeToEdge
 
 import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.main.MainActivity
@@ -34,24 +34,24 @@ import com.quaretix.pairdevice.ui.onboarding.OnboardingActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.bumptech.glide.d_2
 
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 
 import tasks.BillingSetupTask
-import purchase.PurchaseOptions
-import billing.BillingClientWrapper
-import appopen.AppOpenAdManager
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
+import ads.appopen.AppOpenAdManager
 import app.startup.RetryClickListener
-import callbacks.AppCallbacks
+import app.equalizer.listeners.CallbackAdapter
 import views.ViewFinder
 
 /**
  * Splash screen. It starts ad and billing setup, then after a fixed delay chooses onboarding, the
  * paywall or the main screen.
  */
-class SplashActivity : BaseActivity() {
+class SplashActivity : AppCompatActivity() {
     lateinit var binding: HeaderBinding
     lateinit var adManager: AdManager
-    lateinit var billingManager: AppOpenAdManager
+    lateinit var openAdsManager: AppOpenAdManager
 
 
     companion object {
@@ -64,7 +64,7 @@ class SplashActivity : BaseActivity() {
         // The flag is cleared again in navigateNext and onDestroy.
         AppState.isSplashShowing = true
 
-        ActivityThemeHelper.enable(this)
+        enableEdgeToEdge()
         val view = layoutInflater.inflate(R.layout.activity_splash, null, false)
         // Views are bound by hand; the id of the first missing one goes into the exception.
         // The binding class is shared with the header layout: here its title field holds the
@@ -93,19 +93,18 @@ class SplashActivity : BaseActivity() {
         )
         setContentView(view)
 
-        BluetoothUtils.setStatusBarColor(this, R.color.splash_background, false)
+        BluetoothUtils.setStatusBarAppearance(this, R.color.splash_background, false)
 
-        WindowInsetsHelper.setInsetsListener(binding.settings, AppCallbacks(22))
+        ViewCompat.setOnApplyWindowInsetsListener(binding.settings, CallbackAdapter(22))
 
 
         // This stays true until navigateNext resets it.
         AppOpenAdManager.startAdShown = true
-        billingManager =
+        openAdsManager =
             AppOpenAdManager(application)
-        billingManager.loadAd(application.getString(R.string.superwall_api_key))
-        val option = PurchaseOptions(6)
-
-        val billingWrapper = BillingClientWrapper(option, this, AppCallbacks(23))
+        openAdsManager.loadAd(application.getString(R.string.adsadmobopenad))
+        val billingWrapper = BillingClient.newBuilder(this).setListener(CallbackAdapter(23))
+            .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()).build()
         Log.d("BillingCheck", "Starting billing connection...")
         billingWrapper.startConnection(BillingSetupTask(27, billingWrapper, this))
 
@@ -158,7 +157,7 @@ class SplashActivity : BaseActivity() {
             AppState.isSplashShowing = false
         // Users who are not premium, or for whom prefs is null, go to InAppActivity tagged
         // "splash". Only premium users reach MainActivity from here.
-        if (!(AppPreferences.prefs?.getBoolean("is_user_premium", false) ?: false)) {
+        if (!(AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false)) {
             val intent = Intent(this, InAppActivity::class.java)
             intent.putExtra("isFrom", "splash")
             startActivity(intent)

@@ -1,6 +1,6 @@
 package com.quaretix.pairdevice.ui.tethering
 
-import R.H
+import androidx.core.view.ViewCompat
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.WindowInsetsCompat
@@ -8,29 +8,29 @@ import androidx.core.view.updatePadding
 import com.quaretix.pairdevice.R
 import app.config.AppPreferences
 import databinding.TetheringBinding
-import h.g_2
+import androidx.appcompat.app.AppCompatActivity
 import app.bluetooth.pairing.BluetoothUtils
 import tethering.TetheringClickListener
-import theme.ActivityThemeHelper
+import androidx.activity.enableEdgeToEdge
 
 /**
  * Screen with a header (back button, optional premium icon, title) and one action button. The
  * header's close button is always hidden here.
  */
-class TetheringActivity : g_2() {
+class TetheringActivity : AppCompatActivity() {
     private lateinit var binding: TetheringBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This call stays before inflation, because a theme set after the views are inflated does
         // not restyle them.
-        ActivityThemeHelper.applyTheme(this)
+        enableEdgeToEdge()
 
         binding = TetheringBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Pad the root view by the bottom system insets
-        H.l(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
         ) { view, insets ->
             view.updatePadding(
@@ -44,7 +44,7 @@ class TetheringActivity : g_2() {
             insets
         }
 
-        BluetoothUtils.setStatusBarColor(this, R.color.colorPrimary, true)
+        BluetoothUtils.setStatusBarAppearance(this, R.color.colorPrimary, true)
 
         binding.header.apply {
 

@@ -1,6 +1,6 @@
 package com.quaretix.pairdevice.ui.widgets
 
-import R.H
+import androidx.core.view.ViewCompat
 import app.adapter.TaggedCallbackAdapter
 import addwidget.AddWidgetClickListener
 import addwidget.PermissionResultCallback
@@ -15,37 +15,35 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import bindings.AddWidgetBinding
 import app.bluetooth.BluetoothDeviceListener
 import app.bluetooth.BluetoothDeviceManager
-import bluetooth.BluetoothDiscoveryManager
-import bluetooth.PairedDeviceInfo
 import com.quaretix.pairdevice.R
 import app.config.AppPreferences
 import app.bluetooth.devices.DeviceAdapter
-import h.g_2
+import androidx.appcompat.app.AppCompatActivity
 import app.bluetooth.pairing.BluetoothUtils
 import app.serializers.DispatchLambda
-import theme.ActivityThemeHelper
+import androidx.activity.enableEdgeToEdge
 import java.util.ArrayList
 
 /**
- * Lists the bonded Bluetooth devices. Of the listener callbacks, only onDevicesUpdated does
+ * Lists the bonded Bluetooth devices. Of the listener callbacks, only onPairedDevicesUpdated does
  * anything.
  */
-class AddWidgetActivity : g_2(), BluetoothDeviceListener {
-    private lateinit var bluetoothDeviceManager: BluetoothDeviceManager
+class AddWidgetActivity : AppCompatActivity(), BluetoothDeviceListener {
+    lateinit var bluetoothDeviceManager: BluetoothDeviceManager
     private lateinit var binding: AddWidgetBinding
     private lateinit var bluetoothPermissionHelper: TaggedCallbackAdapter
-    private var selectedDevice: BluetoothDevice? = null
+    var selectedDevice: BluetoothDevice? = null
     private var deviceAdapter: DeviceAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityThemeHelper.applyTheme(this)
+        enableEdgeToEdge()
 
         binding = AddWidgetBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         // Pad the root view by the bottom system insets
-        H.l(
+        ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
         ) { view, insets ->
             view.updatePadding(
@@ -57,7 +55,7 @@ class AddWidgetActivity : g_2(), BluetoothDeviceListener {
             insets
         }
 
-        BluetoothUtils.setStatusBarColor(this, R.color.colorPrimary, true)
+        BluetoothUtils.setStatusBarAppearance(this, R.color.colorPrimary, true)
 
         intent.getStringExtra("selectedType")
 
@@ -92,13 +90,13 @@ class AddWidgetActivity : g_2(), BluetoothDeviceListener {
         bluetoothDeviceManager = BluetoothDeviceManager(this, bluetoothAdapter)
         // The listener is assigned before registration, so a callback delivered after
         // registerReceiver2 always finds it set.
-        bluetoothDeviceManager.listener = this
+        bluetoothDeviceManager.deviceListener = this
         bluetoothDeviceManager.registerReceiver2()
 
 
         // Initialize adapter with empty list and set listener
         deviceAdapter = DeviceAdapter(ArrayList(), DispatchLambda(this, 11))
-        // The adapter starts empty and is filled only through onDevicesUpdated.
+        // The adapter starts empty and is filled only through onPairedDevicesUpdated.
         binding.recyclerView.adapter = deviceAdapter
 
         // Initialize Bluetooth permission helper
@@ -145,15 +143,15 @@ class AddWidgetActivity : g_2(), BluetoothDeviceListener {
     }
 
     // Called when devices are found
-    override fun onDevicesFound(devices: ArrayList<BluetoothDiscoveryManager.DeviceInfo>) {
+    override fun onAvailableDevicesUpdated(devices: ArrayList<BluetoothDevice>) {
     }
 
     // Called when devices are paired
-    override fun onDevicesPaired(devices: ArrayList<PairedDeviceInfo>) {
+    override fun onDiscoveryFinished(devices: ArrayList<BluetoothDevice>) {
     }
 
     // Updates the RecyclerView with the provided list of devices
-    override fun onDevicesUpdated(devices: ArrayList<PairedDeviceInfo>) {
+    override fun onPairedDevicesUpdated(devices: ArrayList<BluetoothDevice>) {
 
         deviceAdapter?.apply {
             // The whole list is replaced, so item-level change notifications do not apply and a

@@ -8,18 +8,18 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.quaretix.pairdevice.R
-import res.StyleableAttrs
-import util.RangeUtils
+import androidx.core.math.MathUtils
+import attrs.StyleableAttributes
 
 class HorizontalSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**
-     * Indices read below are positions within StyleableAttrs.seekBar. With null attrs, every
+     * Indices read below are positions within StyleableAttributes.seekBar. With null attrs, every
      * property takes its hard-coded default.
      */
     private val array = attrs?.let {
         context.obtainStyledAttributes(
             it,
-            StyleableAttrs.seekBar,
+            StyleableAttributes.seekBar,
             0,
             0
         )
@@ -40,7 +40,7 @@ class HorizontalSeekBar(context: Context, attrs: AttributeSet?) : View(context, 
         set(value) {
             // Kept within 0..maxProgress. Setting it from code does not call
             // onProgressChangedListener.
-            field = RangeUtils.clamp(value, 0, this.maxProgress)
+            field = MathUtils.clamp(value, 0, this.maxProgress)
             invalidate()
         }
 
@@ -98,7 +98,7 @@ class HorizontalSeekBar(context: Context, attrs: AttributeSet?) : View(context, 
      */
     fun updateProgressAt(x: Float) {
         val d2 = this.thumb.intrinsicWidth / 2.0f
-        RangeUtils.clamp(x, d2, width - d2).minus(d2).div(width - d2 - d2).times(this.maxProgress)
+        MathUtils.clamp(x, d2, width - d2).minus(d2).div(width - d2 - d2).times(this.maxProgress)
             .toInt().run {
                 // The listener fires only when the integer value changes, so moves within one step
                 // stay silent.

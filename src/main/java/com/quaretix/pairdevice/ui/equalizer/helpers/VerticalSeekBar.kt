@@ -8,18 +8,18 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.quaretix.pairdevice.R
-import res.StyleableAttrs
-import util.RangeUtils
+import androidx.core.math.MathUtils
+import attrs.StyleableAttributes
 
 class VerticalSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
     /**
-     * Indices read below are positions within StyleableAttrs.seekBar. With null attrs, every
+     * Indices read below are positions within StyleableAttributes.seekBar. With null attrs, every
      * property takes its hard-coded default.
      */
     private val array = attrs?.let {
         context.obtainStyledAttributes(
             it,
-            StyleableAttrs.seekBar,
+            StyleableAttributes.seekBar,
             0,
             0
         )
@@ -39,7 +39,7 @@ class VerticalSeekBar(context: Context, attrs: AttributeSet?) : View(context, at
     var progress = array?.getInteger(2, 0) ?: 0
         set(value) {
             // Kept within 0..maxProgress.
-            field = RangeUtils.clamp(value, 0, this.maxProgress)
+            field = MathUtils.clamp(value, 0, this.maxProgress)
             // Fires on every assignment, from code or from touch, even when the value is
             // unchanged.
             onProgressChangedListener?.let { it(field) }
@@ -99,7 +99,7 @@ class VerticalSeekBar(context: Context, attrs: AttributeSet?) : View(context, at
      */
     fun updateProgressAt(y: Float) {
         progress =
-            (this.height - RangeUtils.clamp(y, this.thumb.intrinsicHeight / 2.0f, this.height - this.thumb.intrinsicHeight / 2.0f))
+            (this.height - MathUtils.clamp(y, this.thumb.intrinsicHeight / 2.0f, this.height - this.thumb.intrinsicHeight / 2.0f))
                 .minus(this.thumb.intrinsicHeight / 2.0f)
                 .div((this.height - this.thumb.intrinsicHeight / 2.0f) - this.thumb.intrinsicHeight / 2.0f)
                 .times(this.maxProgress)

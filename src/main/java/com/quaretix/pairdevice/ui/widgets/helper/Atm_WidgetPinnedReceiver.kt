@@ -6,7 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import com.quaretix.pairdevice.R
-import toast.ToastHelper
+import app.util.ToastHelper
 
 /**
  * Handles the broadcast sent once a widget is pinned. It stores the name and icon, then asks the

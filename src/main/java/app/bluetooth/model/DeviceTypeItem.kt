@@ -1,0 +1,3 @@
+package app.bluetooth.model
+
+data class DeviceTypeItem(val name: String, val type: String)

@@ -1,0 +1,7 @@
+package app.functions
+
+/** A one-argument callback of the merged lambda classes. */
+typealias ResultCallback = (Any?) -> Any?
+
+/** A no-argument value source. */
+typealias ValueProvider = () -> Any?

@@ -1,0 +1,4 @@
+package app.sqlite
+
+/** An open SQLite database file. */
+class SqliteDatabase(val path: String)

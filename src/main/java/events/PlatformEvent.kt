@@ -1,0 +1,4 @@
+package events
+
+/** An event reported by the ad platform. */
+class PlatformEvent(val name: String)

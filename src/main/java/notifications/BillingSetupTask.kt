@@ -1,0 +1,9 @@
+package notifications
+
+import android.app.Activity
+import androidx.activity.result.ActivityResultLauncher
+
+/** Holds the main screen's notification-permission launcher. */
+class BillingSetupTask(val activity: Activity) {
+    var launcher: ActivityResultLauncher<String>? = null
+}

@@ -1,0 +1,3 @@
+package reportmodel
+
+class CrashReport(@JvmField val reportId: String)

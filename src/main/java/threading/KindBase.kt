@@ -1,0 +1,14 @@
+package threading
+
+import android.os.Handler
+import android.os.Looper
+
+/** Runs ad work on the main thread. */
+object KindBase {
+    private val handler = Handler(Looper.getMainLooper())
+
+    @JvmStatic
+    fun post(task: Runnable) {
+        handler.post(task)
+    }
+}

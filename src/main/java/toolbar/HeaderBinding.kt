@@ -1,0 +1,4 @@
+package toolbar
+
+/** The screen header's binding, under the name some screens import. */
+typealias HeaderBinding = header.HeaderBinding

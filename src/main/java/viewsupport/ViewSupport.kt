@@ -1,0 +1,15 @@
+package viewsupport
+
+import android.view.View
+import billing.BillingSetupTask
+
+/** An animation of the window insets. */
+class InsetsAnimation
+
+object ViewSupport {
+    /** Keeps the callback on the view for the animation that follows. */
+    @JvmStatic
+    fun applyCallback(view: View, callback: BillingSetupTask) {
+        view.tag = callback
+    }
+}

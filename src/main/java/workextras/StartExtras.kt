@@ -1,0 +1,4 @@
+package workextras
+
+/** What a work request is started with. */
+class StartExtras

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin ad SDK (not served by any registry): internals that only unused branches call; they do nothing.
+package com.applovin.adview;
+
+import android.app.Activity;
+
+public class AppLovinFullscreenActivity extends Activity {
+    public static void b(AppLovinFullscreenActivity activity, Long time) {}
+}

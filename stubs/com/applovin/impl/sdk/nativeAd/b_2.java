@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin ad SDK (not served by any registry): internals that only unused branches call; they do nothing.
+package com.applovin.impl.sdk.nativeAd;
+
+public class b_2 {
+    public static void e(b_2 loader, AppLovinNativeAdImpl ad) {}
+}

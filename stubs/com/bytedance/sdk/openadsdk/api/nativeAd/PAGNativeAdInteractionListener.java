@@ -1,0 +1,10 @@
+// Stand-in for the Pangle ad SDK (not served by any registry): no Pangle ad is ever shown.
+package com.bytedance.sdk.openadsdk.api.nativeAd;
+
+public interface PAGNativeAdInteractionListener {
+    void onAdShowed();
+
+    void onAdClicked();
+
+    void onAdDismissed();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): no ad ever fills.
+package com.google.android.gms.ads.formats;
+
+public interface zzi {
+    void zza(UnifiedNativeAd nativeAd);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): no ad ever fills.
+package com.google.android.gms.ads.mediation;
+
+public interface MediationAdCallback {
+    void onAdOpened();
+    void onAdClosed();
+    void reportAdImpression();
+    void reportAdClicked();
+}

@@ -1,0 +1,4 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): no ad ever fills.
+package com.google.android.gms.internal.ads;
+
+public class zzbgo {}

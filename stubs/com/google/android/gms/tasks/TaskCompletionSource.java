@@ -1,0 +1,13 @@
+// Stand-in for Google Play services tasks (not served by any registry).
+package com.google.android.gms.tasks;
+
+/** Completes a task from outside. */
+public class TaskCompletionSource<T> {
+    private Task<T> task;
+
+    public void setResult(T result) { task = Tasks.forResult(result); }
+
+    public void setException(Exception e) { task = Tasks.forException(e); }
+
+    public Task<T> getTask() { return task; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Vungle ad SDK (not served by any registry): no Vungle ad ever loads.
+package com.vungle.ads;
+
+public class VungleError extends Exception {
+    private final int code;
+
+    public VungleError(int code, String message) {
+        super(message);
+        this.code = code;
+    }
+
+    public int getCode() { return code; }
+}
