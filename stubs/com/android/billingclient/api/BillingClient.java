@@ -8,9 +8,10 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Holds no product and no purchase unless a test adds products; a purchase flow never completes. */
+/** Holds no product and no purchase unless a test adds them; a purchase flow never completes. */
 public final class BillingClient {
     private static final List<ProductDetails> products = new ArrayList<>();
+    private static final List<Purchase> purchases = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean ready;
 
@@ -19,7 +20,14 @@ public final class BillingClient {
     /** For tests only: a product that later product queries return. */
     public static void addProduct(ProductDetails product) { products.add(product); }
 
-    public static void clearProducts() { products.clear(); }
+    /** For tests only: a purchase that later purchase queries return. */
+    public static void addPurchase(Purchase purchase) { purchases.add(purchase); }
+
+    /** For tests only: forgets every added product and purchase. */
+    public static void reset() {
+        products.clear();
+        purchases.clear();
+    }
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
@@ -36,7 +44,10 @@ public final class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        handler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED)));
+        boolean owned = false;
+        for (Purchase purchase : purchases) owned |= purchase.getPurchaseToken().equals(params.purchaseToken);
+        int code = owned ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED;
+        handler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(code)));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
@@ -50,7 +61,8 @@ public final class BillingClient {
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        handler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>()));
+        List<Purchase> held = new ArrayList<>(purchases);
+        handler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), held));
     }
 
     public static final class Builder {

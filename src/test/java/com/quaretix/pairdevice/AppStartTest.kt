@@ -1,10 +1,20 @@
 package com.quaretix.pairdevice
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.bumptech.glide.d_2
+import com.quaretix.pairdevice.ui.main.MainActivity
+import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.quaretix.pairdevice.ui.onboarding.OnboardingActivity
 import com.quaretix.pairdevice.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +26,12 @@ import java.time.Duration
 /** Starts the app as its host does: the Application, then the manifest's launcher activity. */
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    @Before
+    fun setUp() = freshPreferences()
+
+    @After
+    fun tearDown() = BillingClient.reset()
+
     @Test
     fun launcherOpensOnboardingAfterTwentySeconds() {
         val context = RuntimeEnvironment.getApplication()
@@ -26,5 +42,32 @@ class AppStartTest {
         val next: Intent = shadowOf(splash).nextStartedActivity
         println("Screen: " + next.component!!.shortClassName)
         assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun offlineShowsTheRefreshTextWhichToastsWhileStillOffline() {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val refresh = splash.findViewById<TextView>(R.id.refresh)
+        assertEquals(View.VISIBLE, refresh.visibility)
+        assertEquals(View.GONE, splash.findViewById<View>(R.id.loadingLayout).visibility)
+        refresh.performClick()
+        assertEquals("No internet connection", lastToast())
+    }
+
+    @Test
+    fun laterStartsOpenThePaywallAndSubscribersTheMainScreen() {
+        d_2.b.putBoolean("isAlreadyViewOnboarding", false).commit()
+        var splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(20_000)
+        val paywall = splash.nextIntent()!!
+        assertEquals(InAppActivity::class.java.name, paywall.component!!.className)
+        assertEquals("splash", paywall.getStringExtra("isFrom"))
+
+        BillingClient.addPurchase(Purchase("token", Purchase.PurchaseState.PURCHASED))
+        splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(20_000)
+        assertEquals(MainActivity::class.java.name, splash.nextScreen())
     }
 }
