@@ -27,3 +27,4 @@ fun Activity.nextScreen(): String? = shadowOf(this).nextStartedActivity?.compone
 fun Activity.nextIntent(): Intent? = shadowOf(this).nextStartedActivity
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
