@@ -1,6 +1,8 @@
 package com.quaretix.pairdevice.ui.equalizer
 
+import android.Manifest
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.media.audiofx.Visualizer
@@ -77,8 +79,9 @@ class VolumeEqualizerActivity : AppCompatActivity() {
         binding.volumeSeekBar.onProgressChangedListener = VolumeGainListener(this, 1)
         registerReceiver(volumeReceiver, IntentFilter("android.media.VOLUME_CHANGED_ACTION"))
 
+        // A visualizer needs the record-audio permission; without it the constructor fails.
         visualizer = try {
-            Visualizer(0)
+            if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) Visualizer(0) else null
         } catch (e: RuntimeException) {
             null
         }
