@@ -1,6 +1,7 @@
 package time
 
 import math.MathUtils
+import kotlin.time.DurationUnit
 
 class ValueTimeMark(val reading: Long) : TimeMark, Comparable<ValueTimeMark> {
     override fun compareTo(other: ValueTimeMark): Int {

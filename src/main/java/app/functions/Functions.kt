@@ -5,3 +5,6 @@ typealias ResultCallback = (Any?) -> Any?
 
 /** A no-argument value source. */
 typealias ValueProvider = () -> Any?
+
+/** A two-argument callback of the merged lambda classes. */
+typealias StringResultListener = (Any?, Any?) -> Any?

@@ -1,10 +1,10 @@
 package app.kinds;
 
-import b6.v_2;
+import kotlin.collections.IndexingIterator;
 
 import java.util.Iterator;
 
-public final class ChainedIterable implements Iterable, p6.a_2 {
+public final class ChainedIterable implements Iterable, kotlin.jvm.internal.markers.KMappedMarker {
     public final int kind;
     public final Object source;
     /**
@@ -25,9 +25,9 @@ public final class ChainedIterable implements Iterable, p6.a_2 {
             case 0:
                 return new ArrayIterator((ElementDescriptor) source);
             case 1:
-                return new v_2((Iterator) ((o6.a_2) source).invoke());
+                return new IndexingIterator((Iterator) ((kotlin.jvm.functions.Function0) source).invoke());
             default:
-                return ((v6.g_2) source).iterator();
+                return ((kotlin.sequences.Sequence) source).iterator();
         }
     }
 }

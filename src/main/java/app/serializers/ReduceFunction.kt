@@ -60,12 +60,12 @@ class ReduceFunction(
                 // the continuation interceptor is re-attached outermost
                 val interceptor = tail[ContinuationInterceptor]
                 if (interceptor == null) {
-                    e6.b_2(second, tail)
+                    tail + second
                 } else {
                     tail = tail.minusKey(ContinuationInterceptor)
                     // When only the interceptor was left beside the new element, the result holds
                     // just those two.
-                    if (tail == EmptyCoroutineContext) e6.b_2(interceptor, second) else e6.b_2(interceptor, e6.b_2(second, tail))
+                    if (tail == EmptyCoroutineContext) second + interceptor else tail + second + interceptor
                 }
             }
         }

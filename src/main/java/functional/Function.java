@@ -1,0 +1,6 @@
+package functional;
+
+/** Supplies a value. */
+public interface Function {
+    Object get();
+}
