@@ -1,7 +1,7 @@
 package app.coroutine;
 
-import coroutines.Continuation;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * label and result hold emit's state across a suspension.
@@ -15,8 +15,8 @@ public final class CollectContinuation extends ContinuationImpl {
     public final ForwardingCollector owner;
 
     public CollectContinuation(ForwardingCollector owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.coroutine;
 
 import base.UnitValue;
-import channels.BufferOverflow;
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import flow.Flow;
-import flow.FlowCollector;
-import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class CollectingFlowOperator extends OperatorFlow {
 

@@ -1,9 +1,7 @@
 package app.coroutine;
 
-import coroutines.ContextElement;
-import coroutines.ContextKey;
-import coroutines.CoroutineContext;
-import functions.Function2;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Every context operation goes to the wrapped context. The exception is never visible through get
@@ -29,7 +27,7 @@ public final class ContextWithException implements CoroutineContext {
     }
 
     @Override
-    public ContextElement get(ContextKey key) {
+    public CoroutineContext.Element get(CoroutineContext.Key key) {
         return context.get(key);
     }
 
@@ -39,7 +37,7 @@ public final class ContextWithException implements CoroutineContext {
     }
 
     @Override
-    public CoroutineContext minusKey(ContextKey key) {
+    public CoroutineContext minusKey(CoroutineContext.Key key) {
         return context.minusKey(key);
     }
 }

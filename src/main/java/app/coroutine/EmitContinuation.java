@@ -1,7 +1,7 @@
 package app.coroutine;
 
-import coroutines.Continuation;
-import frames.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * The saved fields and label carry emit's state across a suspension.
@@ -19,8 +19,8 @@ public final class EmitContinuation extends ContinuationImpl {
     public final SuspendingCollector owner;
 
     public EmitContinuation(SuspendingCollector owner, Continuation continuation) {
-        this.owner = owner;
         super(continuation);
+        this.owner = owner;
     }
 
     /**

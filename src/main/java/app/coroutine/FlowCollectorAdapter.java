@@ -2,9 +2,9 @@ package app.coroutine;
 
 import base.UnitValue;
 import channels.ChannelSink;
-import coroutines.Continuation;
-import flow.FlowCollector;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class FlowCollectorAdapter implements FlowCollector {
 

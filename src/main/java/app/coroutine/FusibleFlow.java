@@ -1,8 +1,8 @@
 package app.coroutine;
 
-import channels.BufferOverflow;
-import coroutines.CoroutineContext;
-import flow.Flow;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Implementations return a flow configured with the given context, capacity and overflow policy.

@@ -1,8 +1,8 @@
 package app.coroutine;
 
 import base.UnitValue;
-import coroutines.Continuation;
-import flow.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Discards every item and never suspends, always returning Unit.

@@ -2,13 +2,13 @@ package app.coroutine;
 
 import base.UnitValue;
 import builders.ScopeBuilders;
-import channels.BufferOverflow;
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import flow.Flow;
-import flow.FlowCollector;
-import functions.Function3;
-import intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlin.jvm.functions.Function3;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 /**
  * create keeps the same transform and upstream flow, changing only context, capacity and overflow

@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.flow.operators
 
 import app.coroutine.FlowAbortException
-import app.coroutine.FlowScope
+import kotlinx.coroutines.flow.internal.SafeCollector
 import app.functions.StringResultListener
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class FlowOperator<T>(
     val upstream: Flow<T>,
@@ -19,14 +23,14 @@ class FlowOperator<T>(
             0 -> {
                 // The scope is released on both the failure and success paths, so upstream
                 // collection starts only after transform has finished and its scope is released.
-                val scope = FlowScope(collector, coroutineContext)
-                try { transform.invoke(scope) }
+                val scope = SafeCollector(collector, coroutineContext)
+                try { transform.invoke(scope, null) }
                 catch (e: Throwable) { scope.releaseIntercepted(); throw e }
                 scope.releaseIntercepted()
                 upstream.collect(collector)
             }
             1 -> {
-                val sig = kotlin.jvm.internal.r_2()
+                val sig = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
                 val emitter = ReferenceCollector(sig, collector, transform)
                 upstream.collect(emitter)
             }
