@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 public final class ImageViewUtils {
+    public static void c(String url, com.applovin.impl.sdk.j sdk, ImageView view, android.net.Uri cached) {}
+
     public static void b(ImageView view, Bitmap bitmap) {
         view.setImageBitmap(bitmap);
     }

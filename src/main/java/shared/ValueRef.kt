@@ -1,0 +1,4 @@
+package shared
+
+/** A value shared between callbacks. */
+class ValueRef(@JvmField var value: Any? = null)

@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin ad SDK (not served by any registry): internals that only unused branches call; they do nothing.
+package com.applovin.impl.mediation;
+
+public class d_2 {
+    public static class b_2 {}
+}
