@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 import java.util.ArrayList;
 
@@ -26,13 +27,13 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     public final void addVirtualViewIds(ArrayList arrayList) {
         boolean closeIconClickable = false;
         // Virtual view 0, the chip body, is always listed. View 1, the close icon, is listed only
-        // when chip.c() holds, the drawable shows its close icon and chip.h is non-null.
+        // when the chip has a close icon and its drawable shows it.
         arrayList.add(0);
-        Rect rect = Chip.w;
+        Rect rect = new Rect();
         Chip chip = this.chip;
-        if (chip.c()) {
-            ChipShapeDrawable chipDrawable = chip.e;
-            if ((chipDrawable != null && chipDrawable.closeIconVisible) && chip.h != null) {
+        if (chip.getCloseIcon() != null) {
+            ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
+            if (chipDrawable != null && chipDrawable.isCloseIconVisible()) {
                 closeIconClickable = true;
             }
             if (closeIconClickable) {
@@ -48,7 +49,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
         // Every id other than 1 gets an empty description and the bounds in Chip.w.
         if (virtualViewId != 1) {
             accessibilityNodeInfo.setContentDescription("");
-            accessibilityNodeInfo.setBoundsInParent(Chip.w);
+            accessibilityNodeInfo.setBoundsInParent(new Rect());
             return;
         }
         Chip chip = this.chip;
@@ -65,9 +66,19 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
             // receives the chip text, or "" when the text is empty, and the result is trimmed.
             accessibilityNodeInfo.setContentDescription(context.getString(2131951883, str).trim());
         }
-        accessibilityNodeInfo.setBoundsInParent(Chip.a(chip));
+        accessibilityNodeInfo.setBoundsInParent(closeIconBounds(chip));
         // The close-icon node exposes the primary action and mirrors the chip's enabled state.
         node.addAction(NodeAction.PRIMARY_ACTION);
         accessibilityNodeInfo.setEnabled(chip.isEnabled());
+    }
+
+    /** Where the chip's close icon answers touches, in the chip's coordinates. */
+    private static Rect closeIconBounds(Chip chip) {
+        android.graphics.RectF bounds = new android.graphics.RectF();
+        ChipDrawable chipDrawable = (ChipDrawable) chip.getChipDrawable();
+        if (chipDrawable != null) chipDrawable.getCloseIconTouchBounds(bounds);
+        Rect rect = new Rect();
+        bounds.round(rect);
+        return rect;
     }
 }

@@ -3,6 +3,7 @@ package app.chip.support;
 import android.graphics.Typeface;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 import fontcallback.CloseUtils;
 
@@ -33,14 +34,13 @@ public final class ChipFontCallback extends CloseUtils {
                 return;
             default:
                 TextWidthCache textWidthCache = (TextWidthCache) this.owner;
-                // Marks the cached width stale, so recalculateSize measures with the fallback
+                // Marks the cached width stale, so the next measure uses the fallback
                 // font. If the delegate is gone, only the flag is set.
                 textWidthCache.widthDirty = true;
                 Flow flow = (Flow) textWidthCache.delegateRef.get();
                 if (flow != null) {
-                    ChipShapeDrawable chipDrawable = (ChipShapeDrawable) flow;
-                    chipDrawable.recalculateSize();
-                    chipDrawable.invalidateSelf();
+                    ChipDrawable chipDrawable = (ChipDrawable) flow;
+                    chipDrawable.onTextSizeChange();
                     return;
                 }
                 return;
@@ -52,10 +52,8 @@ public final class ChipFontCallback extends CloseUtils {
         switch (this.kind) {
             case 0:
                 Chip chip = (Chip) this.owner;
-                ChipShapeDrawable chipDrawable = chip.e;
-                // Setting the text again forces a re-measure with the new typeface. The drawable's
-                // custom text wins when useCustomText is set.
-                chip.setText(chipDrawable.useCustomText ? chipDrawable.customText : chip.getText());
+                // Setting the text again forces a re-measure with the new typeface.
+                chip.setText(chip.getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;
@@ -67,9 +65,8 @@ public final class ChipFontCallback extends CloseUtils {
                     textWidthCache.widthDirty = true;
                     Flow flow = (Flow) textWidthCache.delegateRef.get();
                     if (flow != null) {
-                        ChipShapeDrawable refreshedDrawable = (ChipShapeDrawable) flow;
-                        refreshedDrawable.recalculateSize();
-                        refreshedDrawable.invalidateSelf();
+                        ChipDrawable refreshedDrawable = (ChipDrawable) flow;
+                        refreshedDrawable.onTextSizeChange();
                     }
                     return;
                 }

@@ -1,0 +1,6 @@
+package textdraw;
+
+/** Told when the measured text changes. */
+public interface Flow {
+    void onTextSizeChange();
+}
