@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import androidx.recyclerview.widget.I_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
@@ -16,7 +15,7 @@ import java.util.List;
 /**
  * Draws one line per keyline across the carousel's parent bounds.
  */
-public final class CarouselDecoration extends I_2
+public final class CarouselDecoration extends RecyclerView.ItemDecoration
 {
     public final List<Keyline> keylines;
     public final Paint paint;
@@ -29,7 +28,7 @@ public final class CarouselDecoration extends I_2
     }
 
     @Override
-    public final void b(final Canvas canvas, final RecyclerView recyclerView) {
+    public final void onDrawOver(final Canvas canvas, final RecyclerView recyclerView, final RecyclerView.State state) {
         final Paint paint = this.paint;
         // Read on every draw, so this resource dimension replaces the stroke width of 5 set in the
         // constructor.
@@ -46,15 +45,15 @@ public final class CarouselDecoration extends I_2
             // Both branches cast the layout manager, so it must be a CarouselLayoutManager. When
             // E0() is true a vertical line is drawn at x = 0; otherwise a horizontal line is drawn
             // at y = 0.
-            if (((CarouselLayoutManager)recyclerView.getLayoutManager()).E0()) {
-                final float top = ((CarouselLayoutManager)recyclerView.getLayoutManager()).q.getParentTop();
-                final float bottom = ((CarouselLayoutManager)recyclerView.getLayoutManager()).q.getParentBottom();
+            if (((CarouselLayoutManager)recyclerView.getLayoutManager()).isHorizontal()) {
+                final float top = recyclerView.getLayoutManager().getPaddingTop();
+                final float bottom = recyclerView.getLayoutManager().getHeight() - recyclerView.getLayoutManager().getPaddingBottom();
                 next.getClass();
                 canvas.drawLine(0.0f, top, 0.0f, bottom, paint);
             }
             else {
-                final float left = ((CarouselLayoutManager)recyclerView.getLayoutManager()).q.getParentLeft();
-                final float right = ((CarouselLayoutManager)recyclerView.getLayoutManager()).q.getParentRight();
+                final float left = recyclerView.getLayoutManager().getPaddingLeft();
+                final float right = recyclerView.getLayoutManager().getWidth() - recyclerView.getLayoutManager().getPaddingRight();
                 next.getClass();
                 canvas.drawLine(left, 0.0f, right, 0.0f, paint);
             }

@@ -6,9 +6,9 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.recyclerview.widget.W_2;
-import androidx.recyclerview.widget.w_2;
-import androidx.recyclerview.widget.z_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 
@@ -16,7 +16,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
  * Behaviour depends on type: type 0 casts owner to CarouselLayoutManager, type 1 casts owner to
  * z_2, and any other type defers entirely to the base class.
  */
-public final class CarouselSmoothScroller extends w_2
+public final class CarouselSmoothScroller extends LinearSmoothScroller
 {
     public final int type;
     public final Object owner;
@@ -26,9 +26,9 @@ public final class CarouselSmoothScroller extends w_2
      * already see them.
      */
     public CarouselSmoothScroller(final int type, final Context context, final Object owner) {
+        super(context);
         this.type = type;
         this.owner = owner;
-        super(context);
     }
 
     /**
@@ -36,10 +36,10 @@ public final class CarouselSmoothScroller extends w_2
      * make a null or wrongly typed owner fail here.
      */
     @Override
-    public int b(final View view, int preference) {
+    public int calculateDxToMakeVisible(final View view, int preference) {
         switch (this.type) {
             default: {
-                preference = super.b(view, preference);
+                preference = super.calculateDxToMakeVisible(view, preference);
                 return preference;
             }
             case 0: {
@@ -51,10 +51,10 @@ public final class CarouselSmoothScroller extends w_2
     }
 
     @Override
-    public int c(final View view, int preference) {
+    public int calculateDyToMakeVisible(final View view, int preference) {
         switch (this.type) {
             default: {
-                preference = super.c(view, preference);
+                preference = super.calculateDyToMakeVisible(view, preference);
                 return preference;
             }
             case 0: {
@@ -69,10 +69,10 @@ public final class CarouselSmoothScroller extends w_2
      * Type 1 gives 100 / densityDpi; at 400 dpi that is 0.25.
      */
     @Override
-    public float d(final DisplayMetrics displayMetrics) {
+    public float calculateSpeedPerPixel(final DisplayMetrics displayMetrics) {
         switch (this.type) {
             default: {
-                return super.d(displayMetrics);
+                return super.calculateSpeedPerPixel(displayMetrics);
             }
             case 1: {
                 return 100.0f / displayMetrics.densityDpi;
@@ -84,24 +84,24 @@ public final class CarouselSmoothScroller extends w_2
      * Type 1 caps the base result at 100.
      */
     @Override
-    public int e(final int distance) {
+    public int calculateTimeForScrolling(final int distance) {
         switch (this.type) {
             default: {
-                return super.e(distance);
+                return super.calculateTimeForScrolling(distance);
             }
             case 1:
-                return Math.min(100, super.e(distance));
+                return Math.min(100, super.calculateTimeForScrolling(distance));
         }
     }
 
     @Override
-    public PointF f(final int position) {
+    public PointF computeScrollVectorForPosition(final int position) {
         switch (this.type) {
             default: {
-                return super.f(position);
+                return super.computeScrollVectorForPosition(position);
             }
             case 0: {
-                return ((CarouselLayoutManager)this.owner).a(position);
+                return ((CarouselLayoutManager)this.owner).computeScrollVectorForPosition(position);
             }
         }
     }
@@ -112,28 +112,24 @@ public final class CarouselSmoothScroller extends w_2
      * updated when the duration is positive.
      */
     @Override
-    public void h(final View view, final W_2 action) {
+    public void onTargetFound(final View view, final RecyclerView.State state, final RecyclerView.SmoothScroller.Action action) {
         switch (this.type) {
             default: {
-                super.h(view, action);
+                super.onTargetFound(view, state, action);
                 return;
             }
             case 1: {
-                final z_2 snapHelper = (z_2) this.owner;
-                final int[] distances = snapHelper.a(snapHelper.a.getLayoutManager(), view);
+                final SnapHelper snapHelper = (SnapHelper) this.owner;
+                final int[] distances = snapHelper.calculateDistanceToFinalSnap(((RecyclerView) view.getParent()).getLayoutManager(), view);
                 final int dx = distances[0];
                 final int dy = distances[1];
-                final int time = this.e(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = this.calculateTimeForScrolling(Math.max(Math.abs(dx), Math.abs(dy)));
                 final double factor = 0.3356;
                 final double timeValue = time;
                 final int duration = (int)Math.ceil(timeValue / factor);
                 if (duration > 0) {
-                    final DecelerateInterpolator interpolator = this.j;
-                    action.a = dx;
-                    action.b = dy;
-                    action.c = duration;
-                    action.e = interpolator;
-                    action.f = true;
+                    final DecelerateInterpolator interpolator = this.mDecelerateInterpolator;
+                    action.update(dx, dy, duration, interpolator);
                 }
                 return;
             }

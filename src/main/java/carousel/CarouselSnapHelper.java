@@ -12,9 +12,9 @@ public final class CarouselSnapHelper extends OrientationHelper
     public final CarouselLayoutManager layoutManager;
 
     public CarouselSnapHelper(final CarouselLayoutManager layoutManager, final int type) {
+        super(type == 1 ? 0 : 1);
         this.type = type;
         this.layoutManager = layoutManager;
-        super(type == 1 ? 0 : 1);
     }
 
     /**
@@ -24,10 +24,10 @@ public final class CarouselSnapHelper extends OrientationHelper
     public final int getParentBottom() {
         switch (this.type) {
             default: {
-                return this.layoutManager.o - this.layoutManager.D();
+                return this.layoutManager.getHeight() - this.layoutManager.getPaddingBottom();
             }
             case 0: {
-                return this.layoutManager.o;
+                return this.layoutManager.getHeight();
             }
         }
     }
@@ -39,7 +39,7 @@ public final class CarouselSnapHelper extends OrientationHelper
                 return 0;
             }
             case 0: {
-                return this.layoutManager.E();
+                return this.layoutManager.getPaddingLeft();
             }
         }
     }
@@ -48,10 +48,10 @@ public final class CarouselSnapHelper extends OrientationHelper
     public final int getParentRight() {
         switch (this.type) {
             default: {
-                return this.layoutManager.n;
+                return this.layoutManager.getWidth();
             }
             case 0: {
-                return this.layoutManager.n - this.layoutManager.F();
+                return this.layoutManager.getWidth() - this.layoutManager.getPaddingRight();
             }
         }
     }
@@ -64,8 +64,8 @@ public final class CarouselSnapHelper extends OrientationHelper
     public final int getParentStart() {
         switch (this.type) {
             default: {
-                if (this.layoutManager.F0()) {
-                    return this.layoutManager.n;
+                if (this.layoutManager.getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL) {
+                    return this.layoutManager.getWidth();
                 }
                 return 0;
             }
@@ -79,7 +79,7 @@ public final class CarouselSnapHelper extends OrientationHelper
     public final int getParentTop() {
         switch (this.type) {
             default: {
-                return this.layoutManager.G();
+                return this.layoutManager.getPaddingTop();
             }
             case 0: {
                 return 0;
