@@ -3,6 +3,7 @@ package bindings
 import android.view.View
 import android.widget.TextView
 import com.quaretix.pairdevice.R
+import views.ViewFinder
 
 /**
  * Binding of the screen header (back, title, settings and premium buttons). The splash builds one
@@ -17,9 +18,13 @@ class HeaderBinding(
 ) {
     companion object {
         fun bind(view: View): HeaderBinding {
-            fun <T : View> find(id: Int): T = view.findViewById(id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return HeaderBinding(view, find(R.id.back), find(R.id.premiumIconBtn), find(R.id.settings), find(R.id.title))
+            return HeaderBinding(
+                view,
+                ViewFinder.requireView(view, R.id.back),
+                ViewFinder.requireView(view, R.id.premiumIconBtn),
+                ViewFinder.requireView(view, R.id.settings),
+                ViewFinder.requireView(view, R.id.title),
+            )
         }
     }
 }

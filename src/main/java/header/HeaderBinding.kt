@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.quaretix.pairdevice.R
+import views.ViewFinder
 
 /** Binding of the screen header of layout_header: title, back, close and premium buttons. */
 class HeaderBinding(
@@ -15,9 +16,13 @@ class HeaderBinding(
 ) {
     companion object {
         fun bind(view: View): HeaderBinding {
-            fun <T : View> find(id: Int): T = view.findViewById(id)
-                ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            return HeaderBinding(view, find(R.id.titleText), find(R.id.backButton), find(R.id.closeButton), find(R.id.premiumIconBtn))
+            return HeaderBinding(
+                view,
+                ViewFinder.requireView(view, R.id.titleText),
+                ViewFinder.requireView(view, R.id.backButton),
+                ViewFinder.requireView(view, R.id.closeButton),
+                ViewFinder.requireView(view, R.id.premiumIconBtn),
+            )
         }
     }
 }

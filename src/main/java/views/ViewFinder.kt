@@ -13,4 +13,9 @@ object ViewFinder {
         }
         return null
     }
+
+    /** The view with [id] below [view]; a missing one throws, naming the id. */
+    @JvmStatic
+    fun <T : View> requireView(view: View, id: Int): T = view.findViewById(id)
+        ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 }
