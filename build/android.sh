@@ -1,14 +1,13 @@
 #!/usr/bin/env bash
 # Does for Maven what Android's Gradle plugin does: puts each AAR's classes on the class path,
 # compiles the app's res with every AAR's res into one resources apk with Debian's aapt (which also
-# writes the R classes of the app and of each library package), points Robolectric at the result,
-# and lays out the sources to compile (src/main/java less the pom's excludes list).
+# writes the R classes of the app and of each library package) and points Robolectric at the result.
 # Run by the pom (generate-sources) after the AARs are copied to target/aar.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf $T/aar-x $T/aar-res $T/generated-sources/main $T/generated-sources/r
+rm -rf $T/aar-x $T/aar-res $T/generated-sources/r
 mkdir -p $T/aar-x $T/aar-res $T/generated-sources/r $T/classes $T/test-classes/com/android/tools
 
 resdirs=()
@@ -78,7 +77,3 @@ android_resource_apk=$base/$T/resources.apk
 android_custom_package=com.quaretix.pairdevice
 EOF
 
-cp -r src/main/java $T/generated-sources/main
-for excluded in ${1:-}; do
-    rm "$T/generated-sources/main/$excluded"
-done

@@ -1,9 +1,19 @@
 package app.nav
 
 import X.X_2
+import android.os.Bundle
+import androidx.navigation.NavController
+import androidx.navigation.NavDeepLink
+import androidx.navigation.NavHostController
+import androidx.navigation.NavInflater
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
-import g7.A_2
 import g7.M
+import okio.FileSystem
+import okio.Path
+import okio.Path.Companion.toOkioPath
+import okio.buffer
 import java.io.File
 import java.io.IOException
 import java.net.URI
@@ -61,13 +71,11 @@ class ComputeLambda(
                                     "file"
                                 ) {
                                     Pair(
-                                        g7.o_2.a,
-                                        Q3.e_2.t(
-                                            File(
+                                        FileSystem.SYSTEM,
+                                        File(
                                                 url
                                                     .toURI(),
-                                            ),
-                                        ),
+                                            ).toOkioPath(),
                                     )
                                 } else {
                                     null
@@ -87,8 +95,8 @@ class ComputeLambda(
                                     val suffixStart = urlString.lastIndexOf("!")
                                     if (suffixStart != -1) {
                                         val zipPath =
-                                            Q3.e_2.t(File(URI.create(urlString.substring(4, suffixStart))))
-                                        Pair(openZip(zipPath, g7.o_2.a), h7.f_2.c)
+                                            File(URI.create(urlString.substring(4, suffixStart))).toOkioPath()
+                                        Pair(openZip(zipPath, FileSystem.SYSTEM), h7.f_2.c)
                                     } else {
                                         null
                                     }
@@ -103,11 +111,11 @@ class ComputeLambda(
                 }
             }
             4 -> {
-                val controller = state as o0.C_2
-                o0.D_2(controller.a, controller.u_3)
+                val controller = state as NavController
+                NavInflater(controller.context, controller.navigatorProvider)
             }
             5 -> {
-                o0.v_2(state as String, null, null)
+                NavDeepLink(state as String)
             }
             else -> {
                 createNavController(state as NavHostFragment)
@@ -116,13 +124,13 @@ class ComputeLambda(
 
     // Reads the central directory of a zip file into a read-only file system.
     private fun openZip(
-        zipPath: A_2,
-        fileSystem: g7.w_2,
+        zipPath: Path,
+        fileSystem: FileSystem,
     ): M =
-        fileSystem.f(zipPath).use { fileHandle ->
-            var scanOffset = fileHandle.d() - 22
+        fileSystem.openReadOnly(zipPath).use { fileHandle ->
+            var scanOffset = fileHandle.size() - 22
             if (scanOffset < 0L) {
-                throw IOException("not a zip: size=" + fileHandle.d())
+                throw IOException("not a zip: size=" + fileHandle.size())
             }
             // The record may be followed by a comment of at most 65535 bytes, so the scan goes
             // back at most 65536 bytes and never below offset 0.
@@ -131,14 +139,14 @@ class ComputeLambda(
             var commentByteCount = 0
             // Scan backwards for the end of central directory record.
             while (true) {
-                val source = com.bumptech.glide.d_2.J(fileHandle.h(scanOffset))
+                val source = fileHandle.source(scanOffset).buffer()
                 try {
-                    if (source.X() == 101010256) {
+                    if (source.readIntLe() == 101010256) {
                         // The fields are unsigned 16-bit values, so they are masked to 0..65535.
-                        val diskNumber = source.m().toInt() and 0xffff
-                        val diskWithCentralDir = source.m().toInt() and 0xffff
-                        val entryCount = (source.m().toInt() and 0xffff).toLong()
-                        val totalEntryCount = (source.m().toInt() and 0xffff).toLong()
+                        val diskNumber = source.readShortLe().toInt() and 0xffff
+                        val diskWithCentralDir = source.readShortLe().toInt() and 0xffff
+                        val entryCount = (source.readShortLe().toInt() and 0xffff).toLong()
+                        val totalEntryCount = (source.readShortLe().toInt() and 0xffff).toLong()
                         // Multi-disk archives are rejected: both counts must match and both disk
                         // numbers must be 0.
                         if (entryCount != totalEntryCount || diskNumber != 0 || diskWithCentralDir != 0) {
@@ -147,10 +155,10 @@ class ComputeLambda(
                         source.skip(4L)
                         // The 32-bit offset is unsigned, and the mask keeps values above 2^31
                         // positive.
-                        val centralDirectoryOffset = source.X().toLong() and 0xffffffffL
-                        commentByteCount = source.m().toInt() and 0xffff
+                        val centralDirectoryOffset = source.readIntLe().toLong() and 0xffffffffL
+                        commentByteCount = source.readShortLe().toInt() and 0xffff
                         record = h7.d_2(entryCount, centralDirectoryOffset, commentByteCount)
-                        source.n(commentByteCount)
+                        source.readUtf8(commentByteCount.toLong())
                         break
                     }
                 } finally {
@@ -167,17 +175,17 @@ class ComputeLambda(
             // The 20-byte locator sits immediately before the end record when present.
             val zip64LocatorOffset = scanOffset - 20
             if (zip64LocatorOffset > 0L) {
-                com.bumptech.glide.d_2.J(fileHandle.h(zip64LocatorOffset)).use { locatorSource ->
-                    if (locatorSource.X() == 117853008) {
-                        val diskWithCentralDir = locatorSource.X()
-                        val zip64RecordOffset = locatorSource.J()
+                fileHandle.source(zip64LocatorOffset).buffer().use { locatorSource ->
+                    if (locatorSource.readIntLe() == 117853008) {
+                        val diskWithCentralDir = locatorSource.readIntLe()
+                        val zip64RecordOffset = locatorSource.readLongLe()
                         // The locator must name disk 0 and a total disk count of 1; anything else
                         // is treated as spanned.
-                        if (locatorSource.X() != 1 || diskWithCentralDir != 0) {
+                        if (locatorSource.readIntLe() != 1 || diskWithCentralDir != 0) {
                             throw IOException("unsupported zip: spanned")
                         }
-                        com.bumptech.glide.d_2.J(fileHandle.h(zip64RecordOffset)).use { zip64Source ->
-                            val signature = zip64Source.X()
+                        fileHandle.source(zip64RecordOffset).buffer().use { zip64Source ->
+                            val signature = zip64Source.readIntLe()
                             if (signature != 101075792) {
                                 throw IOException(
                                     "bad zip: expected " + h7.b_2.c(101075792) +
@@ -185,14 +193,14 @@ class ComputeLambda(
                                 )
                             }
                             zip64Source.skip(12L)
-                            val diskNumber = zip64Source.X()
-                            val diskWithCentralDirectory = zip64Source.X()
-                            val entryCount = zip64Source.J()
-                            if (entryCount != zip64Source.J() || diskNumber != 0 || diskWithCentralDirectory != 0) {
+                            val diskNumber = zip64Source.readIntLe()
+                            val diskWithCentralDirectory = zip64Source.readIntLe()
+                            val entryCount = zip64Source.readLongLe()
+                            if (entryCount != zip64Source.readLongLe() || diskNumber != 0 || diskWithCentralDirectory != 0) {
                                 throw IOException("unsupported zip: spanned")
                             }
                             zip64Source.skip(8L)
-                            val centralDirectoryOffset = zip64Source.J()
+                            val centralDirectoryOffset = zip64Source.readLongLe()
                             // This replaces the record's count and offset with 64-bit values, but
                             // keeps the comment length from the end record.
                             record = h7.d_2(entryCount, centralDirectoryOffset, commentByteCount)
@@ -203,7 +211,7 @@ class ComputeLambda(
 
             val centralDirectoryOffset = record.b
             val entries = ArrayList<h7.g_2>()
-            com.bumptech.glide.d_2.J(fileHandle.h(centralDirectoryOffset)).use { source ->
+            fileHandle.source(centralDirectoryOffset).buffer().use { source ->
                 val entryCount = record.a
                 for (index in 0L until entryCount) {
                     val entry = h7.b_2.d(source)
@@ -221,89 +229,44 @@ class ComputeLambda(
             M(zipPath, fileSystem, h7.b_2.b(entries))
         }
 
-    private fun createNavController(fragment: NavHostFragment): o0.C_2 {
+    private fun createNavController(fragment: NavHostFragment): NavHostController {
         val context =
             fragment.context
                 ?: throw IllegalStateException("NavController cannot be created before the fragment is attached")
-        val controller = o0.C_2(context)
+        val controller = NavHostController(context)
         // The lifecycle observer is moved from the previous owner to this fragment, so it is
         // registered only once.
-        if (fragment != controller.n) {
-            val lifecycleOwner = controller.n
-            val lifecycleObserver = controller.r
-            lifecycleOwner?.lifecycle?.b(lifecycleObserver)
-            controller.n = fragment
-            fragment.lifecycle.a(lifecycleObserver)
-        }
-        val viewModelStore = fragment.viewModelStore
-        if (controller.o != b7.l_2.q(viewModelStore)) {
-            // The store cannot change once entries exist; it must be set before any graph is set.
-            if (!controller.g.isEmpty()) {
-                throw IllegalStateException("ViewModelStore should be set before setGraph call")
-            }
-            controller.o = b7.l_2.q(viewModelStore)
-        }
-        val dialogNavigator = q0.d_2(fragment.requireContext(), fragment.childFragmentManager)
-        val navigatorProvider = controller.u_3
-        navigatorProvider.a(dialogNavigator)
+        controller.setLifecycleOwner(fragment)
+        // The store cannot change once entries exist; it must be set before any graph is set.
+        controller.setViewModelStore(fragment.viewModelStore)
+        val dialogNavigator = DialogFragmentNavigator(fragment.requireContext(), fragment.childFragmentManager)
+        val navigatorProvider = controller.navigatorProvider
+        navigatorProvider.addNavigator(dialogNavigator)
         val containerContext = fragment.requireContext()
         val containerFragmentManager = fragment.childFragmentManager
         val id = fragment.id
         val containerId = if (id == 0 || id == -1) 2131296923 else id
-        navigatorProvider.a(q0.k_2(containerContext, containerFragmentManager, containerId))
+        navigatorProvider.addNavigator(FragmentNavigator(containerContext, containerFragmentManager, containerId))
 
         // Saved state is restored before the provider is registered under the same key.
-        val navState = fragment.savedStateRegistry.a("android-support-nav:fragment:navControllerState")
+        val navState = fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:navControllerState")
         if (navState != null) {
             navState.classLoader = context.classLoader
-            controller.d = navState.getBundle("android-support-nav:controller:navigatorState")
-            controller.e = navState.getParcelableArray("android-support-nav:controller:backStack")
-            val backStackStates = controller.m
-            backStackStates.clear()
-            val destIds = navState.getIntArray("android-support-nav:controller:backStackDestIds")
-            val backStackIds = navState.getStringArrayList("android-support-nav:controller:backStackIds")
-            // Destination ids and back stack ids are paired by position, and only when both lists
-            // are present.
-            if (destIds != null && backStackIds != null) {
-                var index = 0
-                for (destId in destIds) {
-                    controller.l.put(destId, backStackIds.get(index))
-                    index++
-                }
-            }
-            val stateIds = navState.getStringArrayList("android-support-nav:controller:backStackStates")
-            if (stateIds != null) {
-                for (stateId in stateIds) {
-                    val parcelableArray =
-                        navState.getParcelableArray("android-support-nav:controller:backStackStates:" + stateId)
-                    // Missing arrays are skipped, so the state id has no entry.
-                    if (parcelableArray != null) {
-                        val entryStates = ArrayDeque<o0.k_2>(parcelableArray.size)
-                        for (parcelable in parcelableArray) {
-                            entryStates.addLast(parcelable as o0.k_2)
-                        }
-                        backStackStates.put(stateId, entryStates)
-                    }
-                }
-            }
-            controller.f = navState.getBoolean("android-support-nav:controller:deepLinkHandled")
+            controller.restoreState(navState)
         }
         fragment.savedStateRegistry
-            .c(
-                "android-support-nav:fragment:navControllerState",
-                androidx.fragment.app.D_2(controller, 4),
-            )
-        val graphState = fragment.savedStateRegistry.a("android-support-nav:fragment:graphId")
+            .registerSavedStateProvider("android-support-nav:fragment:navControllerState") {
+                controller.saveState() ?: Bundle.EMPTY
+            }
+        var graphId = 0
+        val graphState = fragment.savedStateRegistry.consumeRestoredStateForKey("android-support-nav:fragment:graphId")
         if (graphState != null) {
-            fragment.c = graphState.getInt("android-support-nav:fragment:graphId")
+            graphId = graphState.getInt("android-support-nav:fragment:graphId")
         }
-        fragment.savedStateRegistry
-            .c("android-support-nav:fragment:graphId", androidx.fragment.app.D_2(fragment, 5))
         // A graph id restored from saved state wins; the arguments are read only when it is 0.
-        val graphId = fragment.c
-        val navInflater = controller.B
+        val navInflater = controller.navInflater
         if (graphId != 0) {
-            controller.q(navInflater.value.b(graphId), null)
+            controller.setGraph(navInflater.inflate(graphId), null)
         } else {
             val arguments = fragment.arguments
             val argumentGraphId = arguments?.getInt("android-support-nav:fragment:graphId") ?: 0
@@ -311,7 +274,7 @@ class ComputeLambda(
             // With no graph id anywhere, no graph is set and the controller is returned without
             // one.
             if (argumentGraphId != 0) {
-                controller.q(navInflater.value.b(argumentGraphId), startDestinationArgs)
+                controller.setGraph(navInflater.inflate(argumentGraphId), startDestinationArgs)
             }
         }
         return controller
