@@ -114,30 +114,27 @@ class MainScreenTest {
         assertEquals("package:" + main.packageName, settings.dataString)
     }
 
-    @Test
-    fun findDeviceWithBluetoothOffOpensTheScanOnceBluetoothComesOn() {
+    // With Bluetooth off, the button asks to turn it on and its screen opens once it comes on.
+    private fun assertOpensOnceBluetoothComesOn(buttonId: Int, screen: Class<*>) {
         shadowOf(app).grantPermissions(*bluetoothPermissions)
         val main = open()
         shadowOf(main).clearNextStartedActivities()
-        main.findViewById<View>(R.id.findDeviceBtn).performClick()
+        main.findViewById<View>(buttonId).performClick()
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, main.nextIntent()!!.action)
         bluetooth(true)
         broadcastState(BluetoothAdapter.STATE_ON)
         idle(100)
-        assertEquals(FindDevicesActivity::class.java.name, main.nextScreen())
+        assertEquals(screen.name, main.nextScreen())
+    }
+
+    @Test
+    fun findDeviceWithBluetoothOffOpensTheScanOnceBluetoothComesOn() {
+        assertOpensOnceBluetoothComesOn(R.id.findDeviceBtn, FindDevicesActivity::class.java)
     }
 
     @Test
     fun pendingMenuScreenOpensOnceBluetoothComesOn() {
-        shadowOf(app).grantPermissions(*bluetoothPermissions)
-        val main = open()
-        shadowOf(main).clearNextStartedActivities()
-        main.findViewById<View>(R.id.widgetsBtn).performClick()
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, main.nextIntent()!!.action)
-        bluetooth(true)
-        broadcastState(BluetoothAdapter.STATE_ON)
-        idle(100)
-        assertEquals(AddWidgetActivity::class.java.name, main.nextScreen())
+        assertOpensOnceBluetoothComesOn(R.id.widgetsBtn, AddWidgetActivity::class.java)
     }
 
     @Test
