@@ -35,14 +35,14 @@ class AddWidgetClickListener(private val activity: AddWidgetActivity, val kind: 
         } catch (e: SecurityException) {
             null
         } ?: "Unknown Device"
-        activity.getSharedPreferences("widget_preferences", Context.MODE_PRIVATE).edit()
-            .putString("device_address", device.address)
-            .putString("device_status", if (BluetoothUtils.isDeviceConnected(device)) "Connected" else "Paired")
-            .apply()
         val manager = AppWidgetManager.getInstance(activity)
         if (Build.VERSION.SDK_INT < 26 || !manager.isRequestPinAppWidgetSupported) {
             return ToastHelper.showToast(activity, "Your launcher does not support pinning widgets")
         }
+        activity.getSharedPreferences("widget_preferences", Context.MODE_PRIVATE).edit()
+            .putString("device_address", device.address)
+            .putString("device_status", if (BluetoothUtils.isDeviceConnected(device)) "Connected" else "Paired")
+            .apply()
         val pinned = Intent(activity, Atm_WidgetPinnedReceiver::class.java)
             .putExtra("WIDGET_NAME", name)
             .putExtra("WIDGET_ICON", R.drawable.bluetooth_icon)

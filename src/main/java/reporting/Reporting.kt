@@ -9,12 +9,9 @@ class ReportQueue(@JvmField val ratePerMinute: Double, @JvmField val backoffBase
     @JvmField
     val counterHolder = Counter()
 
-    @JvmField
-    val sent = ArrayList<CrashReport>()
-
+    /** There is no report server here, so the report's task fails. */
     fun sendReport(report: CrashReport, completion: TaskCompletionSource<CrashReport>) {
-        sent.add(report)
-        completion.setResult(report)
+        completion.setException(IllegalStateException("No report could be sent: there is no report server"))
     }
 
     /** The exponent of the backoff: one more for each failure since the last success. */

@@ -13,7 +13,6 @@ public final class BillingClient {
     private static final List<ProductDetails> products = new ArrayList<>();
     private static final List<Purchase> purchases = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean ready;
 
     private BillingClient() {}
 
@@ -32,12 +31,8 @@ public final class BillingClient {
     public static Builder newBuilder(Context context) { return new Builder(); }
 
     public void startConnection(BillingClientStateListener listener) {
-        handler.post(() -> { ready = true; listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)); });
+        handler.post(() -> listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK)));
     }
-
-    public void endConnection() { ready = false; }
-
-    public boolean isReady() { return ready; }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         return new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
@@ -73,7 +68,6 @@ public final class BillingClient {
 
     public interface ProductType {
         String SUBS = "subs";
-        String INAPP = "inapp";
     }
 
     public interface BillingResponseCode {

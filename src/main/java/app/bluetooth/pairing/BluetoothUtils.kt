@@ -127,7 +127,7 @@ object BluetoothUtils {
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.setCancelable(false)
             val messageLabel = dialog.findViewById<TextView>(2131297200)
-            messageLabel?.text = message
+            messageLabel.text = message
             dialog.show()
         } catch (ignored: Exception) {
         }

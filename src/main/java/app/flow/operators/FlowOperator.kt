@@ -1,11 +1,10 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package app.flow.operators
 
 import app.coroutine.FlowAbortException
-import kotlinx.coroutines.flow.internal.SafeCollector
+import app.coroutine.FlowScope
 import app.functions.StringResultListener
 import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -23,8 +22,8 @@ class FlowOperator<T>(
             0 -> {
                 // The scope is released on both the failure and success paths, so upstream
                 // collection starts only after transform has finished and its scope is released.
-                val scope = SafeCollector(collector, coroutineContext)
-                try { transform.invoke(scope, null) }
+                val scope = FlowScope(collector, coroutineContext)
+                try { suspendCoroutineUninterceptedOrReturn<Any?> { transform.invoke(scope, it) } }
                 catch (e: Throwable) { scope.releaseIntercepted(); throw e }
                 scope.releaseIntercepted()
                 upstream.collect(collector)

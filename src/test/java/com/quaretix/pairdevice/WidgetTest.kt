@@ -15,7 +15,7 @@ import com.quaretix.pairdevice.ui.widgets.AddWidgetActivity
 import com.quaretix.pairdevice.ui.widgets.helper.Atm_MyWidgetProvider
 import com.quaretix.pairdevice.ui.widgets.helper.Atm_WidgetPinnedReceiver
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,7 +47,7 @@ class WidgetTest {
     private fun status(widgetId: Int) = widgets.getViewFor(widgetId).findViewById<TextView>(R.id.widget_text).text.toString()
 
     @Test
-    fun widgetScreenListsBondedDevicesAndAddStoresTheSelectedOne() {
+    fun widgetScreenListsBondedDevicesAndAddStoresTheSelectedOneOnlyWhereTheLauncherPins() {
         val speaker = device(address, "Speaker")
         shadowOf(adapter).setBondedDevices(setOf(speaker))
         val screen = Robolectric.buildActivity(AddWidgetActivity::class.java).setup().get()
@@ -58,11 +58,13 @@ class WidgetTest {
         assertEquals(1, rows.size)
         rows[0].performClick()
         assertEquals(speaker, screen.selectedDevice)
+        screen.findViewById<View>(R.id.addButton).performClick()
+        assertEquals("Your launcher does not support pinning widgets", lastToast())
+        assertNull(prefs.getString("device_address", null))
         widgets.setRequestPinAppWidgetSupported(true)
         screen.findViewById<View>(R.id.addButton).performClick()
         assertEquals(address, prefs.getString("device_address", null))
         assertEquals("Paired", prefs.getString("device_status", null))
-        assertNotEquals("Your launcher does not support pinning widgets", lastToast())
     }
 
     @Test

@@ -20,6 +20,4 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         LoadAdError.postNoFill(error -> { if (adListener != null) adListener.onAdFailedToLoad(error); });
     }
-
-    public void destroy() {}
 }

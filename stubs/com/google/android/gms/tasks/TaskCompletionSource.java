@@ -5,9 +5,5 @@ package com.google.android.gms.tasks;
 public class TaskCompletionSource<T> {
     private Task<T> task;
 
-    public void setResult(T result) { task = Tasks.forResult(result); }
-
     public void setException(Exception e) { task = Tasks.forException(e); }
-
-    public Task<T> getTask() { return task; }
 }
