@@ -1,22 +1,25 @@
 package com.quaretix.pairdevice
 
 import android.view.View
-import ads.appopen.AppOpenAdManager
+import androidx.startup.InitializationProvider
 import app.ads.nativead.NativeAdLoader
 import app.config.AppPreferences
 import app.startup.TaskCompleteListener
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.quaretix.pairdevice.ads.nativeAd.TemplateView
+import com.quaretix.pairdevice.ui.main.MainActivity
 import com.quaretix.pairdevice.ui.settings.SettingsActivity
+import com.quaretix.pairdevice.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,12 +55,32 @@ class AdsTest {
     }
 
     @Test
-    fun appOpenAdOnReturnToTheForegroundGetsNoFillAndShowsNothing() {
-        val manager = AppOpenAdManager(RuntimeEnvironment.getApplication())
-        AppOpenAdManager.startAdShown = false
-        manager.onStart()
-        idle(2000)
+    fun appOpenAdIsTriedOnEachReturnToTheForegroundGetsNoFillAndIsNeverAskedForByPremiumUsers() {
+        // The host installs the manifest's providers; Robolectric leaves that out. This one starts
+        // ProcessLifecycleOwner, once for the whole test run.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.quaretix.pairdevice.androidx-startup")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        idle(20_000)
+        val manager = splash.get().openAdsManager
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        splash.pause().stop()
+        fun leaveAndReturn() {
+            main.pause().stop()
+            idle(1000)
+            main.restart().resume()
+            idle(2000)
+        }
+
+        val splashLoad = manager.loadCallback
+        val dialogs = ShadowDialog.getShownDialogs().size
+        leaveAndReturn()
+        assertNotSame(splashLoad, manager.loadCallback)
         assertNull(manager.appOpenAd)
-        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+
+        setPremium(true)
+        val lastLoad = manager.loadCallback
+        leaveAndReturn()
+        assertSame(lastLoad, manager.loadCallback)
     }
 }
