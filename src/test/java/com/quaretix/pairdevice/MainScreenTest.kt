@@ -1,9 +1,7 @@
 package com.quaretix.pairdevice
 
 import android.Manifest
-import android.app.Application
 import android.bluetooth.BluetoothAdapter
-import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
@@ -31,33 +29,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
-    private val app: Application get() = RuntimeEnvironment.getApplication()
-    private val adapter: BluetoothAdapter get() = BluetoothAdapter.getDefaultAdapter()
-    private val bluetoothPermissions = arrayOf(
-        Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-        Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-    )
-
     @Before
     fun setUp() = freshPreferences()
 
     private fun open() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-
-    private fun bluetooth(on: Boolean) {
-        shadowOf(adapter).setState(if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF)
-        shadowOf(adapter).setEnabled(on)
-    }
-
-    private fun broadcastState(state: Int) {
-        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state))
-        idle()
-    }
 
     private fun MainActivity.status() = findViewById<TextView>(R.id.bluetoothStatusText).text.toString()
 
@@ -71,11 +51,11 @@ class MainScreenTest {
     fun statusFollowsTheAdapterAndItsStateBroadcasts() {
         val main = open()
         assertEquals("Tap To Enable!", main.status())
-        bluetooth(true)
-        broadcastState(BluetoothAdapter.STATE_ON)
+        bluetoothOn()
+        stateChanged(BluetoothAdapter.STATE_ON)
         assertEquals("Bluetooth is Enabled", main.status())
-        bluetooth(false)
-        broadcastState(BluetoothAdapter.STATE_OFF)
+        bluetoothOn(false)
+        stateChanged(BluetoothAdapter.STATE_OFF)
         assertEquals("Tap To Enable!", main.status())
     }
 
@@ -87,7 +67,7 @@ class MainScreenTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, main.nextIntent()!!.action)
         assertEquals("Turning Bluetooth ON...", lastToast())
 
-        bluetooth(true)
+        bluetoothOn()
         main.findViewById<View>(R.id.bluetoothIcon).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btnOpenSettings).performClick()
@@ -116,13 +96,13 @@ class MainScreenTest {
 
     // With Bluetooth off, the button asks to turn it on and its screen opens once it comes on.
     private fun assertOpensOnceBluetoothComesOn(buttonId: Int, screen: Class<*>) {
-        shadowOf(app).grantPermissions(*bluetoothPermissions)
+        grantBluetoothPermissions()
         val main = open()
         shadowOf(main).clearNextStartedActivities()
         main.findViewById<View>(buttonId).performClick()
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, main.nextIntent()!!.action)
-        bluetooth(true)
-        broadcastState(BluetoothAdapter.STATE_ON)
+        bluetoothOn()
+        stateChanged(BluetoothAdapter.STATE_ON)
         idle(100)
         assertEquals(screen.name, main.nextScreen())
     }
@@ -139,8 +119,8 @@ class MainScreenTest {
 
     @Test
     fun buttonsOpenTheirScreens() {
-        bluetooth(true)
-        shadowOf(app).grantPermissions(*bluetoothPermissions)
+        bluetoothOn()
+        grantBluetoothPermissions()
         val main = open()
         shadowOf(main).clearNextStartedActivities()
         mapOf(
@@ -184,7 +164,7 @@ class MainScreenTest {
 
     @Test
     fun backOpensTheExitDialogWhoseButtonsDoWhatTheyName() {
-        bluetooth(true)
+        bluetoothOn()
         val main = open()
         shadowOf(main).clearNextStartedActivities()
         main.onBackPressedDispatcher.onBackPressed()
