@@ -22,8 +22,8 @@ public final class CarouselSmoothScroller extends LinearSmoothScroller
     public final Object owner;
 
     /**
-     * type and owner are assigned before the superclass constructor runs, so overrides it calls
-     * already see them.
+     * type and owner are assigned after the superclass constructor, which calls no override: the
+     * speed is worked out on first use, when both are set.
      */
     public CarouselSmoothScroller(final int type, final Context context, final Object owner) {
         super(context);

@@ -618,14 +618,11 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
                     // interleave.
                     synchronized(config.lock) {
                         val raf = config.randomAccessFile
-                        val fileOff = startOff.toInt()
+                        val fileOff = startOff
                         config.tracker.fzd()
 
-                        try {
-                            raf.seek(fileOff.toLong())
-                            raf.write(buf, 0, bufPos)
-                        } catch (e: Throwable) {
-                        }
+                        raf.seek(fileOff)
+                        raf.write(buf, 0, bufPos)
 
                         // The file offset advances by the bytes just written, e.g. 1000 plus 8192
                         // gives 9192, so the next chunk follows on.

@@ -22,14 +22,14 @@ class SealedClassSerializer(val serializableClass: KClass<*>, serializers: Array
  get() = contextualDescriptor
  override fun deserialize(decoder: Decoder): Any {
  val registry = decoder.registry
- registry.getContextual(serializableClass, typeArgumentSerializers)
- SerializerSupport.reportNotRegistered(serializableClass)
+ val serializer = registry.getContextual(serializableClass, typeArgumentSerializers) as KSerializer<Any>?
+ return (serializer ?: SerializerSupport.reportNotRegistered(serializableClass)).deserialize(decoder)
  }
 
  override fun serialize(encoder: Encoder, value: Any) {
  val registry = encoder.registry
- registry.getContextual(serializableClass, typeArgumentSerializers)
- SerializerSupport.reportNotRegistered(serializableClass)
+ val serializer = registry.getContextual(serializableClass, typeArgumentSerializers) as KSerializer<Any>?
+ (serializer ?: SerializerSupport.reportNotRegistered(serializableClass)).serialize(encoder, value)
  }
 
 }

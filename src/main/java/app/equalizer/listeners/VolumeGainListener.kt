@@ -45,8 +45,8 @@ class VolumeGainListener(
                     } else {
                         val bassBoost = equalizerModel.bassBoost
                         if (bassBoost != null) {
-                            // Bass 6.0 becomes strength 6000.
-                            bassBoost.setStrength((currentPosition * 1000).toInt().toShort())
+                            // Bass 6.0 of 15 becomes strength 400 of the effect's 1000.
+                            bassBoost.setStrength((currentPosition * 1000 / 15).toInt().toShort())
                         }
                         val loudnessEnhancer = equalizerModel.loudnessEnhancer
                         if (loudnessEnhancer != null) {

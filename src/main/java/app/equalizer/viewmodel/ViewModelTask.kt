@@ -40,7 +40,7 @@ class ViewModelTask(private val model: EqualizerController, val kind: Int) : Run
                     equalizer.setBandLevel(band.toShort(), (model.bandLevels[band] * 100).toInt().toShort())
                 }
                 model.audioEffect = equalizer
-                model.bassBoost = BassBoost(0, session).apply { setStrength((model.bass.current * 1000).toInt().toShort()) }
+                model.bassBoost = BassBoost(0, session).apply { setStrength((model.bass.current * 1000 / 15).toInt().toShort()) }
                 model.loudnessEnhancer = LoudnessEnhancer(session).apply { setTargetGain((model.loudness.current * 1000).toInt()) }
             }
         } catch (e: RuntimeException) {
