@@ -7,6 +7,7 @@ import android.content.SharedPreferences
 class AppPreferences {
     companion object {
         @JvmField
+        @Volatile
         var instance: AppPreferences? = null
 
         @JvmField

@@ -13,12 +13,13 @@ class RemoteConfigInitializer {
         if (AppPreferences.instance == null) {
             synchronized(this) {
                 if (AppPreferences.instance == null) {
-                    AppPreferences.instance = AppPreferences()
                     // Mode 0 keeps the file private to the app. If getSharedPreferences returns
                     // null, both preferences and editor stay null.
                     val sharedPreferences: SharedPreferences? = context.getSharedPreferences(PREFS_NAME, 0)
                     AppPreferences.preferences = sharedPreferences
                     AppPreferences.editor = sharedPreferences?.edit()
+                    // Set last, so a caller that sees the instance also sees both fields.
+                    AppPreferences.instance = AppPreferences()
                 }
             }
         }

@@ -17,10 +17,12 @@ class InAppCallback(
     override fun invoke() {
         when (mode) {
             0 -> {
-                // A missing "isFrom" extra counts as empty, so the screen just finishes.
+                // A missing "isFrom" extra counts as empty, so the screen just finishes without
+                // opening the main screen.
                 val from = activity.intent.getStringExtra("isFrom") ?: ""
                 if (from == "splash" || from == "onboarding") {
                     activity.startActivity(Intent(activity, MainActivity::class.java))
+                    activity.finish()
                 } else {
                     activity.finish()
                 }

@@ -13,6 +13,7 @@ import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.quaretix.pairdevice.ui.onboarding.OnboardingActivity
 import com.quaretix.pairdevice.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +43,14 @@ class AppStartTest {
         val next: Intent = shadowOf(splash).nextStartedActivity
         println("Screen: " + next.component!!.shortClassName)
         assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun aSplashClosedBeforeTwentySecondsOpensNothing() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.pause().stop().destroy()
+        idle(20_000)
+        assertNull(splash.get().nextScreen())
     }
 
     @Test

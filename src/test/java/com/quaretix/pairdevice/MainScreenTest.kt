@@ -64,6 +64,10 @@ class MainScreenTest {
         val main = open()
         shadowOf(main).clearNextStartedActivities()
         main.findViewById<View>(R.id.bluetoothIcon).performClick()
+        assertTrue(shadowOf(main).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.BLUETOOTH_CONNECT))
+        shadowOf(main).clearNextStartedActivities()
+        grantBluetoothPermissions()
+        main.findViewById<View>(R.id.bluetoothIcon).performClick()
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, main.nextIntent()!!.action)
         assertEquals("Turning Bluetooth ON...", lastToast())
 

@@ -49,6 +49,7 @@ class OnboardingTest {
         val paywall = onboarding.nextIntent()!!
         assertEquals(InAppActivity::class.java.name, paywall.component!!.className)
         assertEquals("onboarding", paywall.getStringExtra("isFrom"))
+        assertTrue(onboarding.isFinishing)
     }
 
     @Test

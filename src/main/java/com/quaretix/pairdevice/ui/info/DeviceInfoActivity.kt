@@ -92,8 +92,9 @@ class DeviceInfoActivity : AppCompatActivity() {
 
             bluetoothAdapter?.let {
                 bluetoothState = "Available"
-                deviceName = it.name ?: "Unknown"
-                address = bluetoothAdapter?.address ?: "Unavailable"
+                // Without the connect permission name and address throw; their defaults stay.
+                deviceName = runCatching { it.name }.getOrNull() ?: "Unknown"
+                address = runCatching { bluetoothAdapter?.address }.getOrNull() ?: "Unavailable"
                 deviceType = getDeviceType()
 
                 leSupport =

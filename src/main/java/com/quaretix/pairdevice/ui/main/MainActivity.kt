@@ -310,6 +310,11 @@ class MainActivity : AppCompatActivity() {
 
 
         pendingAction = "enable"
+        // From Android 12 the enable request needs the connect permission, so it is asked for first.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+            helper?.requestPermissions()
+            return
+        }
         enableBluetooth()
     }
 

@@ -133,6 +133,7 @@ class OnboardingActivity : AppCompatActivity() {
                         } else {
                             startActivity(Intent(this@OnboardingActivity, MainActivity::class.java))
                         }
+                        finish()
                     }
                 }
             }

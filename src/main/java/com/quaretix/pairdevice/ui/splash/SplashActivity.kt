@@ -52,6 +52,7 @@ class SplashActivity : AppCompatActivity() {
     lateinit var binding: HeaderBinding
     lateinit var adManager: AdManager
     lateinit var openAdsManager: AppOpenAdManager
+    private val timer = Handler(Looper.getMainLooper())
 
 
     companion object {
@@ -117,8 +118,9 @@ class SplashActivity : AppCompatActivity() {
         // branch below swaps them.
         binding.title.visibility = View.GONE
         binding.premiumIconBtn.visibility = View.VISIBLE
-        // 20000 ms is 20 s. It is posted before the network check, so it fires in both branches.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // 20000 ms is 20 s. It is posted before the network check, so it fires in both branches
+        // unless an earlier navigateNext or onDestroy cancels it.
+        timer.postDelayed({
             navigateNext()
         }, 20000)
 
@@ -147,6 +149,7 @@ class SplashActivity : AppCompatActivity() {
 
 
     fun navigateNext() {
+        timer.removeCallbacksAndMessages(null)
         AppOpenAdManager.startAdShown = false
         // When the key is absent, the default true sends the user to onboarding.
         if (d_2.a.getBoolean("isAlreadyViewOnboarding", true)) {
@@ -168,6 +171,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        timer.removeCallbacksAndMessages(null)
         // This covers the case where the activity is destroyed before navigateNext clears the
         // flag.
         AppState.isSplashShowing = false
