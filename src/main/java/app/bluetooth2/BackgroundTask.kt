@@ -6,6 +6,8 @@ import android.content.Context
 import android.hardware.Sensor
 import android.hardware.SensorEventListener
 import android.net.ConnectivityManager
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import app.bluetooth.pairing.BluetoothConnectionManager
 import app.bluetooth.pairing.BluetoothUtils
@@ -90,6 +92,7 @@ class BackgroundTask : Runnable {
                             remoteDevice
                         )
                     ) {
+                        BluetoothConnectionManager.keepSocket(remoteDevice.address, null)
                         if (adapter != null) {
                             // Profile 2 = A2DP, 1 = headset, 7 = GATT
                             adapter.getProfileProxy(
@@ -134,10 +137,13 @@ class BackgroundTask : Runnable {
                             }
                         } else {
                             try {
-                                // enable() returns before the adapter is on; the connect below
-                                // does not wait for it.
+                                // enable() returns before the adapter is on, so this task runs
+                                // again shortly and connects once it is on. Where enable() is
+                                // refused, the catch below reports the failure.
                                 if (!adapter.isEnabled) {
-                                    adapter.enable()
+                                    if (!adapter.enable()) throw IllegalStateException("Bluetooth could not be turned on")
+                                    Handler(Looper.getMainLooper()).postDelayed(this, 500)
+                                    return
                                 }
                                 val name =
                                     remoteDevice.name
@@ -161,7 +167,7 @@ class BackgroundTask : Runnable {
                                 // background scope.
                                 if (deviceTypes.contains(type)) {
                                     // A null name throws here; the catch below ends the attempt
-                                    // and the widget stays at "Connecting...".
+                                    // and reports the failure on the widget.
                                     instance.connectWithName(name!!)
                                 } else {
                                     CoroutineScope(Dispatchers.IO).launch {
@@ -169,6 +175,7 @@ class BackgroundTask : Runnable {
                                     }
                                 }
                             } catch (e2: Exception) {
+                                watchTvStateCallbacks.invoke("Failed to connect")
                             }
                         }
                         Log.d("tracingBatterLavel", "clicked")

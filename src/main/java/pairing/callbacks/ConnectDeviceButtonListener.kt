@@ -87,7 +87,8 @@ class ConnectDeviceButtonListener(
                     } else {
                         ToastHelper.showToast(activity, "Bluetooth is not enabled")
                     }
-                } catch (_: Exception) {
+                } catch (e: Exception) {
+                    ToastHelper.showToast(activity, "Failed: ${e.message}")
                 }
             }
 

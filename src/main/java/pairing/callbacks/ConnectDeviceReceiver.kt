@@ -84,6 +84,8 @@ class ConnectDeviceReceiver(
                 when (intent?.action) {
                     BluetoothDevice.ACTION_BOND_STATE_CHANGED -> {
                         val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
+                        // Only the bond changes of this screen's device count.
+                        if (device?.address != activity.targetDevice?.address) return
                         // A missing state extra is treated as BOND_NONE. BOND_BONDING matches no
                         // branch and is ignored.
                         val bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE)
@@ -118,7 +120,8 @@ class ConnectDeviceReceiver(
                             BluetoothDevice.BOND_NONE -> {
                                 try {
                                     (activity.binding.connectionStatus as TextView).text = "Pair your Device"
-                                    ToastHelper.showToast(activity, "Unpaired successfully!")
+                                    // After a pair attempt this means the pairing failed, not an unpair.
+                                    if (!activity.isInitialized) ToastHelper.showToast(activity, "Unpaired successfully!")
                                     if (!activity.isFinishing && !activity.isDestroyed) {
                                         if (activity.pairingDialog?.isShowing == true) 
                                             activity.pairingDialog?.dismiss()

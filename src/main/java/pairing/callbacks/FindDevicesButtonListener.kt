@@ -47,6 +47,9 @@ class FindDevicesButtonListener(
                             ToastHelper.showToast(activity, "Please Turn On Bluetooth")
                         }
                     } catch (e: Exception) {
+                        // No scan runs, so the button and the animation are released again.
+                        v?.isEnabled = true
+                        (activity.binding.searchAnimation as LottieAnimationView).cancelAnimation()
                     }
                 }
             }

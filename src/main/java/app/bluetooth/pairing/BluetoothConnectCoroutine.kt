@@ -51,6 +51,7 @@ class BluetoothConnectCoroutine(
 
             } catch (e: IOException) {
                 Log.e("BluetoothErrorTracing", "Secure connection failed, trying insecure", e)
+                runCatching { bluetoothSocket?.close() }
 
                 try {
                     bluetoothSocket = device.createInsecureRfcommSocketToServiceRecord(uuid)
@@ -85,6 +86,7 @@ class BluetoothConnectCoroutine(
             // profile proxies below are requested only after a verified connection.
             if (!isConnected) {
                 Log.e("BluetoothErrorTracing", "Device is NOT actually connected!")
+                runCatching { bluetoothSocket?.close() }
 
                 withContext(Dispatchers.Main) {
                     DismissDialogThenOpenSettings(manager, context).run()
@@ -92,17 +94,20 @@ class BluetoothConnectCoroutine(
                 return
             }
 
+            BluetoothConnectionManager.keepSocket(device.address, bluetoothSocket)
             withContext(Dispatchers.Main) {
                 DismissDialogThenShow(manager, context).run()
             }
 
-            // HEADSET and A2DP proxies are requested separately; both listeners only log.
+            // HEADSET and A2DP proxies are requested separately; both listeners only log, then
+            // close their proxy.
             bluetoothAdapter.getProfileProxy(context, object : BluetoothProfile.ServiceListener {
                 override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
                     when (profile) {
                         BluetoothProfile.HEADSET -> Log.d("BluetoothErrorTracing", "Hands-Free Headset connected.")
                         BluetoothProfile.A2DP -> Log.d("BluetoothErrorTracing", "A2DP Media Device connected.")
                     }
+                    bluetoothAdapter.closeProfileProxy(profile, proxy)
                 }
 
                 override fun onServiceDisconnected(profile: Int) {
@@ -113,6 +118,7 @@ class BluetoothConnectCoroutine(
             bluetoothAdapter.getProfileProxy(context, object : BluetoothProfile.ServiceListener {
                 override fun onServiceConnected(profile: Int, proxy: BluetoothProfile?) {
                     Log.d("BluetoothErrorTracing", "A2DP Media Device connected.")
+                    bluetoothAdapter.closeProfileProxy(profile, proxy)
                 }
                 override fun onServiceDisconnected(profile: Int) {}
             }, BluetoothProfile.A2DP)

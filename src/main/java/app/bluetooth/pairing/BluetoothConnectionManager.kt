@@ -19,12 +19,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.regex.Pattern
 
 /**
- * Holds the callback as Any. connectDevice and connectProfiles cast it to ConnectionView, while
- * reportDeviceNotFound and DismissDialogThenReportError cast it to (String) -> Unit. The secondary
- * constructors set mode to 1 for a StatusUpdateCallback and 0 for a ConnectionView.
+ * Holds the callback as Any. connectDevice and connectProfiles cast it to ConnectionView,
+ * DismissDialogThenReportError casts it to (String) -> Unit, and reportDeviceNotFound reports
+ * through [view]. The secondary constructors set mode to 1 for a StatusUpdateCallback and 0 for a
+ * ConnectionView.
  */
 class BluetoothConnectionManager private constructor(val context: Context, val callback: Any, val mode: Int) : BluetoothProfile.ServiceListener {
     /**
@@ -125,7 +127,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
                                     // Skips connect when the device is already connected on A2DP.
                                     if (!deviceList.contains(dev)) {
                                         // connect is reached by reflection. A missing method or a
-                                        // failed call is caught and only logged.
+                                        // failed call is caught, logged and reported.
                                         proxy::class.java.getMethod(
                                             "connect",
                                             BluetoothDevice::class.java
@@ -133,8 +135,10 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
                                     }
                                 } catch (exception: Exception) {
                                     Log.d("findTrace", exception.localizedMessage.toString())
+                                    connectionView.toast("Failed to connect: ${exception.message}")
                                 }
                             }
+                            bluetoothAdapter.closeProfileProxy(profile, proxy)
                         }
 
                         override fun onServiceDisconnected(profile: Int) {}
@@ -179,6 +183,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
                     isConnected = socket.isConnected
                 } catch (e: IOException) {
                     Log.e("BluetoothErrorTracing", "Secure connection failed, trying insecure", e)
+                    runCatching { socket?.close() }
 
                     try {
                         socket = device.createInsecureRfcommSocketToServiceRecord(uuid)
@@ -214,11 +219,13 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
                 // Both the failed-connect path and the rejected-handshake path end here.
                 if (!isConnected) {
                     Log.e("BluetoothErrorTracing", "Device is NOT actually connected!")
+                    runCatching { socket?.close() }
 
                     withContext(Dispatchers.Main) {
                         ConnectionTimeoutCoroutine(this@BluetoothConnectionManager, context)
                     }
                 } else {
+                    keepSocket(device.address, socket)
                     withContext(Dispatchers.Main) {
                         ConnectedStateCoroutine(this@BluetoothConnectionManager, device, context)
                     }
@@ -270,10 +277,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
     private fun ignoreEvent(value: Int) { /* Intentionally empty */ }
     private fun ignoreResult(value: Int) { /* Intentionally empty */ }
 
-    /**
-     * Expects callback to be (String) -> Unit. A cast failure is swallowed by the outer catch, and
-     * nothing is reported.
-     */
+    /** Reports through [view], so both the screen and the widget hear of it. */
     fun reportDeviceNotFound(deviceName: String) {
         try {
             matchBondedDevices(deviceName)
@@ -287,7 +291,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
             } catch (_: Exception) {
             }
 
-            (callback as (String) -> Unit).invoke("Device not found: $deviceName")
+            view.toast("Device not found: $deviceName")
         } catch (e: Exception) {
         }
     }
@@ -301,6 +305,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
         }
 
         // Try connecting to A2DP (Wireless Audio), Headset (Bluetooth Audio) and GATT
+        keepSocket(device.address, null)
         try {
             // All three requests share one try, so an exception from one skips the ones after it.
             bluetoothAdapter.getProfileProxy(
@@ -330,5 +335,15 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
     }
 
     override fun onServiceDisconnected(profile: Int) {
+    }
+
+    companion object {
+        /** The socket of each device connected here, kept open until the device is disconnected. */
+        private val connectedSockets = ConcurrentHashMap<String, BluetoothSocket>()
+
+        /** Keeps [socket] for the device, or with null drops the kept one; the one replaced is closed. */
+        fun keepSocket(address: String, socket: BluetoothSocket?) {
+            runCatching { (if (socket == null) connectedSockets.remove(address) else connectedSockets.put(address, socket))?.close() }
+        }
     }
 }

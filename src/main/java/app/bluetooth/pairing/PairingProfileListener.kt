@@ -72,6 +72,7 @@ class PairingProfileListener(val target: Any, val mode: Int) : BluetoothProfile.
                         Log.d("tracingCallbackOfA", "connectA2DPDevice: Error ${e.message}")
                         controller.view.toast("Failed to connect: ${e.message}")
                     }
+                    controller.bluetoothAdapter?.closeProfileProxy(BluetoothProfile.A2DP, proxy)
                 }
             }
 

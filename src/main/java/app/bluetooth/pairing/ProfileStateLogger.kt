@@ -2,13 +2,14 @@ package app.bluetooth.pairing
 
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothA2dp
+import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.util.Log
 
 /**
- * A HEADSET listener logs HEADSET and A2DP proxies; any other profileType logs only A2DP. Proxies
- * are never closed here.
+ * A HEADSET listener logs HEADSET and A2DP proxies; any other profileType logs only A2DP. Each
+ * proxy is closed once logged.
  */
 class ProfileStateLogger(private val profileType: Int) : BluetoothProfile.ServiceListener {
 
@@ -41,6 +42,7 @@ class ProfileStateLogger(private val profileType: Int) : BluetoothProfile.Servic
                 else Log.e("BluetoothErrorTracing", "No active A2DP connection found!")
             }
         }
+        BluetoothAdapter.getDefaultAdapter()?.closeProfileProxy(profileId, proxy)
     }
 
     /**

@@ -6,7 +6,10 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.quaretix.pairdevice.ui.findDevices.ConnectDeviceActivity
+import android.Manifest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -15,7 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
+import java.io.PipedOutputStream
+import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectDeviceTest {
@@ -95,7 +101,50 @@ class ConnectDeviceTest {
         screen.findViewById<View>(R.id.connectionStatus).performClick()
         bondChanged(speaker, BluetoothDevice.BOND_NONE)
         assertEquals("Pair your Device", screen.label())
-        assertEquals("Unpaired successfully!", lastToast())
+        assertNull(lastToast())
+    }
+
+    @Test
+    fun beforeTheConnectPermissionIsGrantedTheScreenOpensWithoutReadingTheDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val speaker = device(address, "Speaker")
+        shadowOf(speaker).setShouldThrowSecurityExceptions(true)
+        val screen = open(speaker)
+        assertEquals("Unknown Device", screen.text(R.id.deviceNameTitle))
+        assertEquals("Pair your Device", screen.label())
+    }
+
+    /** Pairs a device that is not audio and takes the offer to connect it through a socket. */
+    private fun pairAndConnect(watch: BluetoothDevice): ConnectDeviceActivity {
+        val screen = open(watch)
+        screen.findViewById<View>(R.id.connectionStatus).performClick()
+        bondChanged(watch, BluetoothDevice.BOND_BONDED)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.actionButton).performClick()
+        return screen
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(200) { if (!done()) { Thread.sleep(50); idle(50) } }
+        assertTrue(done())
+    }
+
+    @Test
+    fun aSocketThatFailsTheHandshakeIsClosedAndAConnectedOneIsKeptUntilDisconnect() {
+        val watch = device(address, "Watch", BluetoothClass.Device.WEARABLE_WRIST_WATCH)
+        val socket = watch.createRfcommSocketToServiceRecord(UUID.randomUUID())
+        shadowOf(socket).setOutputStream(PipedOutputStream())
+        pairAndConnect(watch)
+        waitFor { lastToast() == "Failed Connection Time out" }
+        assertFalse(socket.isConnected)
+
+        ShadowBluetoothDevice.reset()
+        val connected = watch.createRfcommSocketToServiceRecord(UUID.randomUUID())
+        val screen = pairAndConnect(watch)
+        waitFor { screen.label() == "Connected" }
+        assertTrue(connected.isConnected)
+        shadowOf(watch).setConnected(true)
+        screen.findViewById<View>(R.id.connectionStatus).performClick()
+        assertFalse(connected.isConnected)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.quaretix.pairdevice
 
+import android.Manifest
 import android.appwidget.AppWidgetManager
 import android.bluetooth.BluetoothA2dp
 import android.bluetooth.BluetoothClass
@@ -16,6 +17,7 @@ import com.quaretix.pairdevice.ui.widgets.helper.Atm_MyWidgetProvider
 import com.quaretix.pairdevice.ui.widgets.helper.Atm_WidgetPinnedReceiver
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,6 +113,24 @@ class WidgetTest {
         )
         idle()
         assertEquals("Connected", status(widgetId))
+    }
+
+    @Test
+    fun aConnectThatCannotStartIsReportedOnTheWidget() {
+        val nameless = device(address, null, BluetoothClass.Device.AUDIO_VIDEO_LOUDSPEAKER)
+        shadowOf(adapter).setBondedDevices(setOf(nameless))
+        val widgetId = placedWidget()
+        tap(widgetId)
+        assertEquals("Failed to connect", status(widgetId))
+    }
+
+    @Test
+    fun aDeniedPermissionIsNotAskedForAgainOnEveryReturnToTheWidgetScreen() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val controller = Robolectric.buildActivity(AddWidgetActivity::class.java).setup()
+        val request = shadowOf(controller.get()).lastRequestedPermission
+        controller.pause().resume()
+        assertSame(request, shadowOf(controller.get()).lastRequestedPermission)
     }
 
     @Test

@@ -170,16 +170,17 @@ class ConnectDeviceActivity : AppCompatActivity(), ConnectionView {
         // and status label are left as inflated.
         targetDevice = deviceAddress?.let { bluetoothAdapter.getRemoteDevice(it) }
 
-        // Paired means the address appears among the adapter's bonded devices.
+        // Paired means the address appears among the adapter's bonded devices. Until the connect
+        // permission is granted neither the bonded devices nor the name can be read.
         isAlreadyPaired =
             targetDevice?.let { device ->
-                bluetoothAdapter.bondedDevices.any { it.address == device.address }
+                runCatching { bluetoothAdapter.bondedDevices.any { it.address == device.address } }.getOrNull()
             } ?: false
 
 
 
         targetDevice?.let {
-            binding.searchTitle.text = it.name ?: "Unknown Device"
+            binding.searchTitle.text = runCatching { it.name }.getOrNull() ?: "Unknown Device"
         }
 
         // The receiver is registered inside startDiscovery before discovery begins, so
@@ -189,7 +190,7 @@ class ConnectDeviceActivity : AppCompatActivity(), ConnectionView {
         deviceHelper = BluetoothConnectionManager(this, this)
 
 
-        bluetoothAdapter.startDiscovery()
+        runCatching { bluetoothAdapter.startDiscovery() }
         // Missing preferences count as not premium, so the premium button is shown.
         val premCheck = AppPreferences.preferences?.getBoolean("is_user_premium", false) ?: false
         binding.header.apply {
@@ -247,6 +248,8 @@ class ConnectDeviceActivity : AppCompatActivity(), ConnectionView {
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         }
+        // The bond receiver is registered by each pair or unpair and may still be registered.
+        runCatching { unregisterReceiver(bondStateReceiver) }
     }
 
     val foundDevices = ArrayList<Int>()

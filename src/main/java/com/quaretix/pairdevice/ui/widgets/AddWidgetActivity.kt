@@ -34,6 +34,7 @@ class AddWidgetActivity : AppCompatActivity(), BluetoothDeviceListener {
     private lateinit var bluetoothPermissionHelper: TaggedCallbackAdapter
     var selectedDevice: BluetoothDevice? = null
     private var deviceAdapter: DeviceAdapter? = null
+    private var permissionsRequested = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,13 +132,14 @@ class AddWidgetActivity : AppCompatActivity(), BluetoothDeviceListener {
     }
 
     /**
-     * With permissions held, this loads the bonded devices directly. Otherwise it requests them,
-     * and the answer comes back through onRequestPermissionsResult.
+     * With permissions held, this loads the bonded devices directly. Otherwise it requests them
+     * once, and the answer comes back through onRequestPermissionsResult.
      */
     private fun checkBluetoothStateAndLoadDevices() {
         if (bluetoothPermissionHelper.hasAllPermissions()) {
             bluetoothDeviceManager.loadBondedDevices()
-        } else {
+        } else if (!permissionsRequested) {
+            permissionsRequested = true
             bluetoothPermissionHelper.requestPermissions()
         }
     }
@@ -164,8 +166,8 @@ class AddWidgetActivity : AppCompatActivity(), BluetoothDeviceListener {
     }
 
     /**
-     * Runs on every resume, so closing the permission dialog or coming back from settings reloads
-     * the list.
+     * Runs on every resume, so coming back from settings with the permissions granted reloads the
+     * list.
      */
     override fun onResume() {
         super.onResume()

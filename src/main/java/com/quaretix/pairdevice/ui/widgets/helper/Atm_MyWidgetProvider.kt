@@ -22,7 +22,9 @@ class Atm_MyWidgetProvider : AppWidgetProvider() {
     override fun onDeleted(context: Context, appWidgetIds: IntArray) {
         super.onDeleted(context, appWidgetIds)
 
-        // Clear widget preferences on deletion
+        // Clear widget preferences on deletion, once no other widget shares them
+        val others = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, Atm_MyWidgetProvider::class.java))
+        if (others.any { it !in appWidgetIds }) return
         val widgetPrefs = context.getSharedPreferences("widget_preferences", Context.MODE_PRIVATE)
         // Removing widgetName is enough to stop redraws, because onUpdate and updateWidgetStatus
         // both require it to be non-null.
