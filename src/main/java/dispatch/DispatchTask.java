@@ -11,7 +11,7 @@ import backend.Backend;
 
 import backends.DefaultBackend;
 
-import billing.BillingSetupTask;
+import adtasks.SdkInitCallback;
 
 import callbacks.ScheduleCallback;
 
@@ -106,7 +106,7 @@ public final class DispatchTask implements Runnable {
                 sdk.init(
                         (Map) second,
                         context,
-                        new BillingSetupTask(
+                        new SdkInitCallback(
                                 28,
                                 context,
                                 (InitializationCompleteCallback) fourth));

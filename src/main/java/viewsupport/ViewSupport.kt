@@ -1,7 +1,7 @@
 package viewsupport
 
 import android.view.View
-import billing.BillingSetupTask
+import adtasks.SdkInitCallback
 
 /** An animation of the window insets. */
 class InsetsAnimation
@@ -9,7 +9,7 @@ class InsetsAnimation
 object ViewSupport {
     /** Keeps the callback on the view for the animation that follows. */
     @JvmStatic
-    fun applyCallback(view: View, callback: BillingSetupTask) {
+    fun applyCallback(view: View, callback: SdkInitCallback) {
         view.tag = callback
     }
 }

@@ -439,7 +439,7 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
             state.put("noOutputDevice", noOutputDevice)
         } catch (e: JSONException) {
             // On failure the error is logged and the object is returned without the key.
-            com.bumptech.glide.c_2.b("Error with setting output device status", e)
+            app.adsession.MeasurementLog.error("Error with setting output device status", e)
         }
         return state
     }

@@ -44,7 +44,7 @@ class SplashRunnable(
                     // 0) reveals the start text.
                     adHelper.showInterstitial(
                         allowed,
-                        splashActivity.resources.getString(2131952012),
+                        splashActivity.resources.getString(R.string.splashInterstitialId),
                         SplashViewLambda(splashActivity, 0),
                     )
                     return
@@ -57,7 +57,7 @@ class SplashRunnable(
 
                 adHelper.showInterstitial(
                     adAllowed,
-                    splashActivity.resources.getString(2131951776),
+                    splashActivity.resources.getString(R.string.admobInterstitialId),
                     AdCallbackLambda(9),
                 )
 
@@ -86,14 +86,13 @@ class SplashRunnable(
                                 onAdCompleted,
                             )
 
-                        val fullScreenContentCallback = adCallback
-                        openAdsManager.appOpenAd?.setFullScreenContentCallback(fullScreenContentCallback)
+                        openAdsManager.appOpenAd?.setFullScreenContentCallback(adCallback)
 
-                        val featureStatus = openAdsManager.currentActivity
+                        val currentActivity = openAdsManager.currentActivity
                         // With no current activity, no loading dialog is shown and the holder
                         // stays null.
                         loadingHolder.element =
-                            featureStatus?.let {
+                            currentActivity?.let {
                                 AppOpenAdManager.showLoadingDialog(it)
                             }
 

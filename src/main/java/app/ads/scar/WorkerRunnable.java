@@ -20,8 +20,8 @@ import androidx.work.impl.utils.futures.SettableFuture;
 import async.CallbackRunnable;
 import async.ResultFuture;
 
-import billing.BillingSetupTask;
-import billing.LoadCallbackAdapter;
+import adtasks.SdkInitCallback;
+import adtasks.LoadCallbackAdapter;
 
 import app.adapter.TaggedCallbackAdapter;
 
@@ -104,8 +104,8 @@ public final class WorkerRunnable implements Runnable {
                 ((Handler) this.context).post(new CallbackRunnable(12, (PlatformEvent) this.payload, callResult));
                 return;
             case 5:
-                BillingSetupTask billingSetupTask = (BillingSetupTask) this.payload;
-                ViewSupport.applyCallback((View) this.source, billingSetupTask);
+                SdkInitCallback initCallback = (SdkInitCallback) this.payload;
+                ViewSupport.applyCallback((View) this.source, initCallback);
                 ((ValueAnimator) this.context).start();
                 return;
             case 6:
@@ -257,10 +257,10 @@ public final class WorkerRunnable implements Runnable {
     /**
      * Always kind 5. The view is passed to applyCallback before the animator starts.
      */
-    public WorkerRunnable(View view, InsetsAnimation insetsAnimation, BillingSetupTask billingSetupTask, ValueAnimator valueAnimator) {
+    public WorkerRunnable(View view, InsetsAnimation insetsAnimation, SdkInitCallback initCallback, ValueAnimator valueAnimator) {
         this.kind = 5;
         this.source = view;
-        this.payload = billingSetupTask;
+        this.payload = initCallback;
         this.context = valueAnimator;
     }
 }

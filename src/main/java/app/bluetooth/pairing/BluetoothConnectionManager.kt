@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothSocket
 import android.content.Context
 import android.util.Log
 import androidx.annotation.RequiresPermission
-import app.billing.BillingSetupTask
 import app.bluetooth2.StatusUpdateCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -269,7 +268,7 @@ class BluetoothConnectionManager private constructor(val context: Context, val c
         } ?: return reportDeviceNotFound(deviceName)
         bluetoothAdapter.getProfileProxy(
             context,
-            PairingProfileListener(BillingSetupTask(device, this), 0),
+            PairingProfileListener(A2dpConnectRequest(device, this), 0),
             BluetoothProfile.A2DP
         )
     }

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothHeadset
 import android.bluetooth.BluetoothProfile
 import android.content.IntentFilter
 import android.util.Log
-import app.billing.BillingSetupTask
 
 // mode 0: connects the A2DP device held by the task, 1: logs and closes the
 // HEADSET/A2DP proxy of the adapter, 2: closes a GATT proxy.
@@ -30,9 +29,9 @@ class PairingProfileListener(val target: Any, val mode: Int) : BluetoothProfile.
             0 -> {
                 Log.d(TAG, "onServiceConnected")
                 if (proxy is BluetoothA2dp) {
-                    // In mode 0, target must be a BillingSetupTask holding a device and
+                    // In mode 0, target must be an A2dpConnectRequest holding a device and
                     // controller; a wrong type throws before the try below.
-                    val task = target as BillingSetupTask
+                    val task = target as A2dpConnectRequest
                     val device = task.device as BluetoothDevice
                     val controller = task.controller as BluetoothConnectionManager
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import com.bumptech.glide.d_2
+import preferences.GeneralPreferences
 import com.quaretix.pairdevice.ui.main.MainActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.quaretix.pairdevice.ui.onboarding.OnboardingActivity
@@ -67,7 +67,7 @@ class AppStartTest {
 
     @Test
     fun laterStartsOpenThePaywallAndSubscribersTheMainScreen() {
-        d_2.b.putBoolean("isAlreadyViewOnboarding", false).commit()
+        GeneralPreferences.editor.putBoolean("isAlreadyViewOnboarding", false).commit()
         var splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idle(20_000)
         val paywall = splash.nextIntent()!!

@@ -3,7 +3,7 @@ package com.quaretix.pairdevice
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import com.bumptech.glide.d_2
+import preferences.GeneralPreferences
 import com.quaretix.pairdevice.ui.main.MainActivity
 import com.quaretix.pairdevice.ui.onboarding.OnboardingActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
@@ -45,7 +45,7 @@ class OnboardingTest {
         assertEquals(onboarding.getString(R.string.onboarding_step_3_title), onboarding.title())
         assertNull(onboarding.nextScreen())
         next.performClick()
-        assertFalse(d_2.a.getBoolean("isAlreadyViewOnboarding", true))
+        assertFalse(GeneralPreferences.preferences.getBoolean("isAlreadyViewOnboarding", true))
         val paywall = onboarding.nextIntent()!!
         assertEquals(InAppActivity::class.java.name, paywall.component!!.className)
         assertEquals("onboarding", paywall.getStringExtra("isFrom"))

@@ -5,7 +5,7 @@ import app.startup.StartupInit
 import android.app.Application
 import android.os.StrictMode
 import com.quaretix.pairdevice.R
-import com.bumptech.glide.d_2
+import preferences.GeneralPreferences
 
 class MyApplication : Application() {
     override fun onCreate() {
@@ -13,8 +13,8 @@ class MyApplication : Application() {
 
         val sharedPreferences =
             getSharedPreferences(resources.getString(R.string.preferences_name), MODE_PRIVATE)
-        d_2.a = sharedPreferences
-        d_2.b = sharedPreferences.edit()
+        GeneralPreferences.preferences = sharedPreferences
+        GeneralPreferences.editor = sharedPreferences.edit()
 
         AppPreferences.initialize(this)
 

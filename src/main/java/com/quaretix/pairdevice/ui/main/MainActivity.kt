@@ -32,7 +32,7 @@ import com.quaretix.pairdevice.ui.premium.InAppActivity
 import app.serializers.DispatchLambda
 import app.ui.actions.MainMenuClickListener
 import app.utils.CloseUtils
-import notifications.BillingSetupTask
+import notifications.NotificationPermissionHelper
 import app.adapter.TaggedCallbackAdapter
 import app.config.AppPreferences
 import app.util.ToastHelper
@@ -85,7 +85,7 @@ class MainActivity : AppCompatActivity() {
         )
         // registerForActivityResult must run before the activity is started, which is why it
         // happens here in onCreate.
-        val permissionHelper = BillingSetupTask(this)
+        val permissionHelper = NotificationPermissionHelper(this)
         try {
             permissionHelper.launcher =
                 registerForActivityResult(ActivityResultContracts.RequestPermission()) { }

@@ -15,12 +15,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ads.nativeAd.TemplateView
 import com.quaretix.pairdevice.ui.main.MainActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import preferences.GeneralPreferences
 import com.facebook.shimmer.ShimmerFrameLayout
 
 import app.config.AppPreferences
@@ -52,8 +53,6 @@ class OnboardingActivity : AppCompatActivity() {
 
     private fun loadVisuals(imageRes: Int, animationRes: Int, iconRes: Int) {
         try {
-            val binding = binding
-
             val root = binding.rootLayout
             val animationView = binding.animationView
 
@@ -70,8 +69,7 @@ class OnboardingActivity : AppCompatActivity() {
             }
 
             animationView.setAnimation(animationRes)
-            // -1 makes the Lottie animation loop without end.
-            animationView.repeatCount = -1
+            animationView.repeatCount = LottieDrawable.INFINITE
             animationView.playAnimation()
 
             val imageView = binding.imageView
@@ -83,8 +81,6 @@ class OnboardingActivity : AppCompatActivity() {
 
     fun showStep(step: Int) {
         try {
-
-            val binding = binding
 
             val titleTextView = binding.titleText
             val subtitleTextView = binding.subtitleText
@@ -123,7 +119,7 @@ class OnboardingActivity : AppCompatActivity() {
                     if (openFromSetting) {
                         finish()
                     } else {
-                        d_2.b.putBoolean("isAlreadyViewOnboarding", false).apply()
+                        GeneralPreferences.editor.putBoolean("isAlreadyViewOnboarding", false).apply()
                         // Null prefs or a missing key count as not premium, so the in-app screen
                         // opens, tagged with isFrom "onboarding".
                         if (AppPreferences.preferences?.getBoolean("is_user_premium", false) != true) {
@@ -147,26 +143,26 @@ class OnboardingActivity : AppCompatActivity() {
         enableEdgeToEdge()
 
         // Bind the layout's views, failing on the first missing one
-        val view = layoutInflater.inflate(2131492899, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_onboarding, null, false)
         // Returning Nothing lets each `?:` below yield a non-null view. getResourceName puts a
         // readable name in the message.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
         // This lookup only checks that the view is present; its result is not stored.
-        ViewFinder.findChildViewById(2131296332, view) as RelativeLayout? ?: missingView(2131296332)
+        ViewFinder.findChildViewById(R.id.adLayout, view) as RelativeLayout? ?: missingView(R.id.adLayout)
         // The inflated root is passed twice to the binding.
         val rootLayout = view as ConstraintLayout
         binding = OnboardingBinding(
             rootLayout,
-            ViewFinder.findChildViewById(2131296353, view) as LottieAnimationView? ?: missingView(2131296353),
-            ViewFinder.findChildViewById(2131296517, view) as ImageView? ?: missingView(2131296517),
+            ViewFinder.findChildViewById(R.id.animationView, view) as LottieAnimationView? ?: missingView(R.id.animationView),
+            ViewFinder.findChildViewById(R.id.imageView, view) as ImageView? ?: missingView(R.id.imageView),
             rootLayout,
-            ViewFinder.findChildViewById(2131296914, view) as TemplateView? ?: missingView(2131296914),
-            ViewFinder.findChildViewById(2131296935, view) as ImageView? ?: missingView(2131296935),
-            ViewFinder.findChildViewById(2131296950, view) as TextView? ?: missingView(2131296950),
-            ViewFinder.findChildViewById(2131296951, view) as TextView? ?: missingView(2131296951),
-            ViewFinder.findChildViewById(2131297071, view) as ShimmerFrameLayout? ?: missingView(2131297071)
+            ViewFinder.findChildViewById(R.id.nativeAdView, view) as TemplateView? ?: missingView(R.id.nativeAdView),
+            ViewFinder.findChildViewById(R.id.nextButton, view) as ImageView? ?: missingView(R.id.nextButton),
+            ViewFinder.findChildViewById(R.id.subtitleText, view) as TextView? ?: missingView(R.id.subtitleText),
+            ViewFinder.findChildViewById(R.id.titleText, view) as TextView? ?: missingView(R.id.titleText),
+            ViewFinder.findChildViewById(R.id.shimmerLayoutAdView, view) as ShimmerFrameLayout? ?: missingView(R.id.shimmerLayoutAdView)
         )
         setContentView(rootLayout)
 

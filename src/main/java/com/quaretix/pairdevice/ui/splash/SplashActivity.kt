@@ -32,7 +32,7 @@ import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.main.MainActivity
 import com.quaretix.pairdevice.ui.onboarding.OnboardingActivity
 import com.quaretix.pairdevice.ui.premium.InAppActivity
-import com.bumptech.glide.d_2
+import preferences.GeneralPreferences
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -152,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
         timer.removeCallbacksAndMessages(null)
         AppOpenAdManager.startAdShown = false
         // When the key is absent, the default true sends the user to onboarding.
-        if (d_2.a.getBoolean("isAlreadyViewOnboarding", true)) {
+        if (GeneralPreferences.preferences.getBoolean("isAlreadyViewOnboarding", true)) {
             AppState.isSplashShowing = false
             startActivity(Intent(this, OnboardingActivity::class.java))
             return

@@ -1,11 +1,11 @@
-package com.bumptech.glide
+package app.adsession
 
 import android.util.Log
 
 /** The ad-measurement logger. */
-object c_2 {
+object MeasurementLog {
     @JvmStatic
-    fun b(message: String, error: Throwable) {
+    fun error(message: String, error: Throwable) {
         Log.e("OMSDK", message, error)
     }
 }

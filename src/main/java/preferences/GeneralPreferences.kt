@@ -1,12 +1,12 @@
-package com.bumptech.glide
+package preferences
 
 import android.content.SharedPreferences
 
 /** The app's general preferences (file `R.string.preferences_name`) and their editor. */
-object d_2 {
+object GeneralPreferences {
     @JvmStatic
-    lateinit var a: SharedPreferences
+    lateinit var preferences: SharedPreferences
 
     @JvmStatic
-    lateinit var b: SharedPreferences.Editor
+    lateinit var editor: SharedPreferences.Editor
 }

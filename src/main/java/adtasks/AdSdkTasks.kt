@@ -1,4 +1,4 @@
-package billing
+package adtasks
 
 import android.content.Context
 import app.ads.scar.ScarAdLoader
@@ -8,7 +8,7 @@ import com.google.android.gms.ads.mediation.InitializationCompleteCallback
 import model.Setting
 
 /** Starts an ad network's SDK and reports when it is ready. */
-class BillingSetupTask(val kind: Int, val context: Context?, val callback: InitializationCompleteCallback?)
+class SdkInitCallback(val kind: Int, val context: Context?, val callback: InitializationCompleteCallback?)
 
 /** Kinds 4 and 6: keeps a loaded full-screen ad under its placement's key. */
 class LoadCallbackAdapter(private val request: Any, val kind: Int) : LoadListener {

@@ -4,6 +4,6 @@ import android.app.Activity
 import androidx.activity.result.ActivityResultLauncher
 
 /** Holds the main screen's notification-permission launcher. */
-class BillingSetupTask(val activity: Activity) {
+class NotificationPermissionHelper(val activity: Activity) {
     var launcher: ActivityResultLauncher<String>? = null
 }
