@@ -112,7 +112,7 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver,
 
 
                 if (!isShowingAd && isAdAvailable()) {
-                    if (!AdDialogHelper.isIntertialAdShowed_checkForOpenAd) {
+                    if (!AdDialogHelper.skipAppOpenAd) {
 
 
                         val dialogHolder = Ref.ObjectRef<Dialog?>()
@@ -131,7 +131,7 @@ class AppOpenAdManager(val application: Application) : LifecycleObserver,
                     } else {
                         Log.d(
                             "OpenAdsManager",
-                            "isIntertialAdShowed_checkForOpenAd is true. Skipping AppOpen ad."
+                            "skipAppOpenAd is true. Skipping AppOpen ad."
                         )
                     }
                 } else {

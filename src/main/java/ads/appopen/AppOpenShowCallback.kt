@@ -26,7 +26,7 @@ class AppOpenShowCallback(
         // Reload the ad after dismissal
         manager.loadAd(manager.application.getString(R.string.adsadmobopenad))
         // This makes the next onStart skip showing while the flag stays true.
-        AdDialogHelper.isIntertialAdShowed_checkForOpenAd = true
+        AdDialogHelper.skipAppOpenAd = true
 
         // The dialog only closes if it is still on screen. A failing dismiss is caught so the
         // callback below still runs.

@@ -23,7 +23,7 @@ class AdDialogHelper(val activity: Activity) {
             override fun onAdLoaded(ad: InterstitialAd) {
                 ad.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        isIntertialAdShowed_checkForOpenAd = true
+                        skipAppOpenAd = true
                         adShown = true
                         close(dialog, onDone)
                     }
@@ -44,7 +44,7 @@ class AdDialogHelper(val activity: Activity) {
 
     companion object {
         @JvmField
-        var isIntertialAdShowed_checkForOpenAd = false
+        var skipAppOpenAd = false
 
         @JvmField
         var adShown = false

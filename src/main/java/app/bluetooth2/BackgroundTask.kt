@@ -14,7 +14,7 @@ import app.bluetooth.pairing.BluetoothUtils
 import app.bluetooth.pairing.BluetoothConnectCoroutine
 import app.bluetooth.pairing.PairingProfileListener
 import app.bluetooth.pairing.ProfileDisconnectListenerLite
-import callback.AdCallback
+import callback.ClearSessionWorkTask
 import com.applovin.impl.b0_2
 import com.quaretix.pairdevice.ui.widgets.helper.Atm_MyWidgetProvider
 import connection.ConnectionListener
@@ -205,7 +205,7 @@ class BackgroundTask : Runnable {
     }
 
     /**
-     * The AdCallback is queued on every call, before the network check. Without a network, a
+     * The ClearSessionWorkTask is queued on every call, before the network check. Without a network, a
      * TaskCompleteListener with the same attempt number is queued instead of connecting now.
      */
     private fun connectWithRetry(
@@ -220,7 +220,7 @@ class BackgroundTask : Runnable {
             // A null session throws NullPointerException, which the catch below does not handle;
             // the finally block still runs.
             Objects.requireNonNull(session)
-            val obj = AdCallback(
+            val obj = ClearSessionWorkTask(
                 session,
                 24
             )

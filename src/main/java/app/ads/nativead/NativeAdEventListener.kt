@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.internal.ads.zzbgo
 import kotlin.jvm.internal.Ref
 
-// handlerType: 0 = NativeAdLoader, 1 = mediere, altfel = BannerAdLoader
+// handlerType: 0 = NativeAdLoader, 1 = mediation, otherwise = BannerAdLoader
 class NativeAdEventListener(
     val handlerType: Int,
     val sourceContext: Any,

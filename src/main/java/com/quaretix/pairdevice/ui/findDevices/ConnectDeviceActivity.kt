@@ -1,6 +1,6 @@
 package com.quaretix.pairdevice.ui.findDevices
 
-import results.AdCallback
+import results.PermissionResultCallback
 
 import tasks.TimeoutTask
 
@@ -63,7 +63,7 @@ class ConnectDeviceActivity : AppCompatActivity(), ConnectionView {
 
 
 
-    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), AdCallback(this, 2))
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultCallback(this, 2))
 
     override fun toast(error: String) {
         ToastHelper.showToast(this, error)

@@ -1,7 +1,7 @@
 package callback
 
 /** Kind 24: clears the finished upload work of [session]. */
-class AdCallback(private val session: Any, val kind: Int) : Runnable {
+class ClearSessionWorkTask(private val session: Any, val kind: Int) : Runnable {
     override fun run() {
         (session as? MutableCollection<*>)?.clear()
     }
