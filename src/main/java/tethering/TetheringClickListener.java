@@ -23,7 +23,6 @@ public final class TetheringClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TetheringActivity activity = this.activity;
         switch (kind) {
             case 0:
                 activity.finish();

@@ -24,7 +24,6 @@ import kotlinx.coroutines.launch
 import java.util.Objects
 import retry.ConnectionRetryer
 import retry.TaskCompleteListener
-import storage.TaskQueue
 import sync.TaskQueueException
 
 class BackgroundTask : Runnable {
@@ -220,19 +219,14 @@ class BackgroundTask : Runnable {
             // A null session throws NullPointerException, which the catch below does not handle;
             // the finally block still runs.
             Objects.requireNonNull(session)
-            val obj = ClearSessionWorkTask(
-                session,
-                24
-            )
-            (queue as TaskQueue).enqueue(obj)
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
+            queue.enqueue(ClearSessionWorkTask(session, 24))
             val activeNetworkInfo =
-                (ctx.context.getSystemService("connectivity") as ConnectivityManager).activeNetworkInfo
+                (ctx.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
             val networkAvailable = activeNetworkInfo != null && activeNetworkInfo.isConnected
             if (networkAvailable) {
                 ctx.connect(connectionListener, attempt)
             } else {
-                (queue as TaskQueue).enqueue(TaskCompleteListener(ctx, connectionListener, attempt))
+                queue.enqueue(TaskCompleteListener(ctx, connectionListener, attempt))
             }
         } catch (e: TaskQueueException) {
             // Only a queue failure is reported, with the attempt advanced by one: attempt 2 is

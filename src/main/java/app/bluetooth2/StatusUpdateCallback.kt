@@ -20,9 +20,6 @@ class StatusUpdateCallback(
         if (device != null) {
             widgetProvider.updateWidgetStatus(context, widgetIdValue, message)
         }
-        val unitVal =
-
-            Unit
-        return unitVal
+        return Unit
     }
 }

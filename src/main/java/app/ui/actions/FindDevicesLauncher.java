@@ -20,7 +20,7 @@ public final class FindDevicesLauncher implements Function0<Object> {
 
     @Override
     public final Object invoke() {
-        // Every branch returns w_2.a, so the result never depends on action.
+        // Every branch returns Unit, so the result never depends on action.
         Unit unitValue = Unit.INSTANCE;
         switch (action) {
             case 0:

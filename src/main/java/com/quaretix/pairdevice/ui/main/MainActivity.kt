@@ -1,6 +1,7 @@
 package com.quaretix.pairdevice.ui.main
 
 import app.ads.AdDialogHelper
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.bluetooth.BluetoothAdapter
@@ -95,11 +96,11 @@ class MainActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
             ContextCompat.checkSelfPermission(
                 permissionHelper.activity,
-                "android.permission.POST_NOTIFICATIONS"
+                Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             // launcher is null if registration threw, and then no request is made.
-            permissionHelper.launcher?.launch("android.permission.POST_NOTIFICATIONS")
+            permissionHelper.launcher?.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
         binding.apply {
             // Null on devices without Bluetooth. Every later use goes through a null check or safe
@@ -311,7 +312,7 @@ class MainActivity : AppCompatActivity() {
 
         pendingAction = "enable"
         // From Android 12 the enable request needs the connect permission, so it is asked for first.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             helper?.requestPermissions()
             return
         }

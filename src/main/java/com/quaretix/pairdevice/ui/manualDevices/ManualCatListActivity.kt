@@ -19,14 +19,14 @@ import app.config.AppPreferences
 import androidx.appcompat.app.AppCompatActivity
 import header.HeaderBinding
 import app.equalizer.listeners.CallbackAdapter
-import manuallist.TetheringBinding
+import manuallist.ManualCatListBinding
 import manualtypes.ManualTypeAdapter
 
 /**
  * Shows the list of manual device types with a search field, checking each required view by hand.
  */
 class ManualCatListActivity : AppCompatActivity() {
-    private lateinit var binding: TetheringBinding
+    private lateinit var binding: ManualCatListBinding
     var typeAdapter: ManualTypeAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,7 @@ class ManualCatListActivity : AppCompatActivity() {
                         val incluttoolbar = ViewFinder.findChildViewById(2131297203, view) as View?
                         if (incluttoolbar != null) {
                             val header = HeaderBinding.bind(incluttoolbar)
-                            binding = TetheringBinding(constraintLayout, recyclerView, etSearch, header)
+                            binding = ManualCatListBinding(constraintLayout, recyclerView, etSearch, header)
 
                             setContentView(constraintLayout)
 

@@ -11,7 +11,7 @@ import android.os.Looper
 import android.util.Log
 import app.bluetooth2.BackgroundTask
 import com.quaretix.pairdevice.R
-import utils.MathUtils
+import utils.WidgetViews
 
 /**
  * All widget state lives in the "widget_preferences" file under fixed keys, not keys per widget
@@ -115,7 +115,7 @@ class Atm_MyWidgetProvider : AppWidgetProvider() {
             // A widget with no stored name is not redrawn and keeps whatever views it last had.
             if (widgetName != null && widgetAddress != null) {
                 // Get the RemoteViews for this widget app
-                val views = MathUtils.buildRemoteViews(
+                val views = WidgetViews.buildRemoteViews(
                     context,
                     widgetIconRes,
                     appWidgetId,
@@ -158,7 +158,7 @@ class Atm_MyWidgetProvider : AppWidgetProvider() {
             // Rebuild and update RemoteViews with the device information and the new status text
 
 
-            val views = MathUtils.buildRemoteViews(
+            val views = WidgetViews.buildRemoteViews(
                 context, widgetIconRes, appWidgetId, widgetName, widgetAddress, currentStatus
             )
             // This is set after building, so status replaces whatever buildRemoteViews placed in

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import header.HeaderBinding
 
 /** Binding of the device-type list (activity_manual_cat_list_activty). */
-class TetheringBinding(
+class ManualCatListBinding(
     val root: ConstraintLayout,
     val recyclerView: RecyclerView,
     val etSearch: EditText,

@@ -8,7 +8,7 @@ import android.widget.RemoteViews
 import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.widgets.helper.Atm_MyWidgetProvider
 
-object MathUtils {
+object WidgetViews {
     /** The device widget's views; a tap asks the provider to connect or disconnect the device. */
     fun buildRemoteViews(
         context: Context,
