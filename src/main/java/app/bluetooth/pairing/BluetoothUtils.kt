@@ -11,12 +11,15 @@ import android.provider.Settings
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.view.Window
 import android.widget.RatingBar
 import android.widget.TextView
 import app.bluetooth.databinding.DialogActionBinding
 import app.bluetooth.model.DeviceTypeItem
 import app.rating.RatingDialogBinding
 import app.utils.CloseUtils
+import com.quaretix.pairdevice.R
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
@@ -98,10 +101,10 @@ object BluetoothUtils {
     fun showConnectDialog(context: Context, callback: () -> Unit) {
         try {
             val dialog = Dialog(context)
-            dialog.requestWindowFeature(1)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val binding = DialogActionBinding.inflateConnect(LayoutInflater.from(context))
             dialog.setContentView(binding.root)
-            dialog.window?.setLayout(-2, -2)
+            dialog.window?.setLayout(WRAP_CONTENT, WRAP_CONTENT)
             dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.setCancelable(false)
 
@@ -121,12 +124,12 @@ object BluetoothUtils {
      */
     fun showMessageDialog(dialog: Dialog, message: String) {
         try {
-            dialog.requestWindowFeature(1)
-            dialog.setContentView(2131493078)
-            dialog.window!!.setLayout(-2, -2)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+            dialog.setContentView(R.layout.dialog_message)
+            dialog.window!!.setLayout(WRAP_CONTENT, WRAP_CONTENT)
             dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.setCancelable(false)
-            val messageLabel = dialog.findViewById<TextView>(2131297200)
+            val messageLabel = dialog.findViewById<TextView>(R.id.textMessage)
             messageLabel.text = message
             dialog.show()
         } catch (ignored: Exception) {
@@ -136,11 +139,11 @@ object BluetoothUtils {
     fun showRatingDialog(context: AppCompatActivity) {
         try {
             val dialog = Dialog(context)
-            dialog.requestWindowFeature(1)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val binding = RatingDialogBinding.inflate(LayoutInflater.from(context))
             val ratingBar = binding.ratingBar
             dialog.setContentView(binding.root)
-            dialog.window?.setLayout(-2, -2)
+            dialog.window?.setLayout(WRAP_CONTENT, WRAP_CONTENT)
             dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.setCancelable(false)
 
@@ -206,10 +209,10 @@ object BluetoothUtils {
     fun showPairDialog(context: Context, callback: () -> Unit) {
         try {
             val dialog = Dialog(context)
-            dialog.requestWindowFeature(1)
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val binding = DialogActionBinding.inflatePair(LayoutInflater.from(context))
             dialog.setContentView(binding.root)
-            dialog.window?.setLayout(-2, -2)
+            dialog.window?.setLayout(WRAP_CONTENT, WRAP_CONTENT)
             dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
             dialog.setCancelable(false)
 

@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.IntentFilter
 import android.util.Log
 
-// mode 0: connects the A2DP device held by the task, 1: logs and closes the
+// mode 0: connects the A2DP device held by the request, 1: logs and closes the
 // HEADSET/A2DP proxy of the adapter, 2: closes a GATT proxy.
 @SuppressLint("MissingPermission")
 class PairingProfileListener(val target: Any, val mode: Int) : BluetoothProfile.ServiceListener {
@@ -31,9 +31,9 @@ class PairingProfileListener(val target: Any, val mode: Int) : BluetoothProfile.
                 if (proxy is BluetoothA2dp) {
                     // In mode 0, target must be an A2dpConnectRequest holding a device and
                     // controller; a wrong type throws before the try below.
-                    val task = target as A2dpConnectRequest
-                    val device = task.device as BluetoothDevice
-                    val controller = task.controller as BluetoothConnectionManager
+                    val request = target as A2dpConnectRequest
+                    val device = request.device
+                    val controller = request.controller
 
                     try {
                         // connect is not public on BluetoothA2dp, so it is reached by reflection;
