@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.pairing.BluetoothUtils
 import callbacks.ResultCallback
+import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.paringDevice.ParingDeviceInterface
 import androidx.core.content.ContextCompat
 import databinding.ActivityBinding
@@ -45,11 +46,11 @@ class DeviceAdapter(
         val type = BluetoothUtils.getDeviceTypeName(device)
         // Type strings not listed here fall back to the default icon.
         val deviceIcon = when (type) {
-            "Computer", "Phone" -> 2131165711
-            "Earbuds/Headphones" -> 2131165429
-            "Speaker" -> 2131165734
-            "Smartwatch", "Wearable Device" -> 2131165733
-            else -> 2131165380
+            "Computer", "Phone" -> R.drawable.ic_mobile
+            "Earbuds/Headphones" -> R.drawable.ic_earbuds
+            "Speaker" -> R.drawable.ic_speaker
+            "Smartwatch", "Wearable Device" -> R.drawable.ic_smartwatch
+            else -> R.drawable.ic_device_default
         }
 
         val iconView = binding.iconView as ImageView
@@ -63,17 +64,17 @@ class DeviceAdapter(
         // Both branches set every styled property because rows are recycled, so a row left
         // unstyled would keep the look of whatever it showed before.
         if (isSelected) {
-            itemLayout.setBackgroundResource(2131165423)
-            nameView.setTextColor(context.resources.getColor(2131035015))
-            addressView.setTextColor(context.resources.getColor(2131035015))
-            indicator.setBackgroundResource(2131165463)
-            iconView.setColorFilter(ContextCompat.getColor(context, 2131034986), PorterDuff.Mode.SRC_IN)
+            itemLayout.setBackgroundResource(R.drawable.bg_device_item_selected)
+            nameView.setTextColor(context.resources.getColor(R.color.white))
+            addressView.setTextColor(context.resources.getColor(R.color.white))
+            indicator.setBackgroundResource(R.drawable.bg_indicator_selected)
+            iconView.setColorFilter(ContextCompat.getColor(context, R.color.theme_color), PorterDuff.Mode.SRC_IN)
         } else {
-            itemLayout.setBackgroundResource(2131165422)
-            nameView.setTextColor(context.resources.getColor(2131034167))
-            addressView.setTextColor(context.resources.getColor(2131034239))
-            indicator.setBackgroundResource(2131165462)
-            iconView.setColorFilter(ContextCompat.getColor(context, 2131035015), PorterDuff.Mode.SRC_IN)
+            itemLayout.setBackgroundResource(R.drawable.bg_device_item)
+            nameView.setTextColor(context.resources.getColor(R.color.black))
+            addressView.setTextColor(context.resources.getColor(R.color.gray))
+            indicator.setBackgroundResource(R.drawable.bg_indicator)
+            iconView.setColorFilter(ContextCompat.getColor(context, R.color.white), PorterDuff.Mode.SRC_IN)
         }
 
         // Name and address can be null, so fallback text is shown instead.
@@ -93,27 +94,27 @@ class DeviceAdapter(
     override fun getItemCount(): Int = devices.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(2131493079, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_device, parent, false)
         // Tracks which child lookup failed, for the error message below
-        var missingId = 2131296498
+        var missingId = R.id.deviceAddress
         // Each lookup runs only if the one before it found its view, so the first missing child is
         // the one reported.
-        val addressView = ViewFinder.findChildViewById(2131296498, view) as TextView?
+        val addressView = ViewFinder.findChildViewById(R.id.deviceAddress, view) as TextView?
         if (addressView != null) {
-            missingId = 2131296501
-            val nameView = ViewFinder.findChildViewById(2131296501, view) as TextView?
+            missingId = R.id.deviceName
+            val nameView = ViewFinder.findChildViewById(R.id.deviceName, view) as TextView?
             if (nameView != null) {
-                missingId = 2131296602
-                val indicator = ViewFinder.findChildViewById(2131296602, view) as RelativeLayout?
+                missingId = R.id.indicator
+                val indicator = ViewFinder.findChildViewById(R.id.indicator, view) as RelativeLayout?
                 if (indicator != null) {
-                    missingId = 2131296605
-                    val iconView = ViewFinder.findChildViewById(2131296605, view) as ImageView?
+                    missingId = R.id.ivIcon
+                    val iconView = ViewFinder.findChildViewById(R.id.ivIcon, view) as ImageView?
                     if (iconView != null) {
                         // The inflated layout's root must be a ConstraintLayout, or this cast
                         // throws.
                         val root = view as ConstraintLayout
-                        missingId = 2131297121
-                        if ((ViewFinder.findChildViewById(2131297121, view) as LinearLayout?) != null) {
+                        missingId = R.id.stackLayout
+                        if ((ViewFinder.findChildViewById(R.id.stackLayout, view) as LinearLayout?) != null) {
                             val binding = ActivityBinding(root, addressView, nameView, indicator, iconView, root)
                             return DeviceViewHolder(binding)
                         }

@@ -36,7 +36,7 @@ import androidx.core.content.ContextCompat
 import app.config.AppPreferences
 import views.ViewFinder
 import app.util.ToastHelper
-import connect.ActivityBinding
+import connect.ConnectDeviceBinding
 import androidx.appcompat.app.AppCompatActivity
 import com.quaretix.pairdevice.R
 import java.lang.reflect.Method
@@ -48,7 +48,7 @@ import java.lang.reflect.Method
 class ConnectDeviceActivity : AppCompatActivity(), ConnectionView {
 
     lateinit var bluetoothAdapter: BluetoothAdapter
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ConnectDeviceBinding
     lateinit var handler: Handler
 
     var targetDevice: BluetoothDevice? = null
@@ -82,47 +82,47 @@ class ConnectDeviceActivity : AppCompatActivity(), ConnectionView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Bind the layout by hand; every required child view must be present
-        val rootView = layoutInflater.inflate(2131492893, null, false)
+        val rootView = layoutInflater.inflate(R.layout.activity_connect_device, null, false)
         // missingId is set before each lookup, so when the bind block returns null the exception
         // names the first view that was not found.
         var missingId = 0
         binding = run bind@{
-            missingId = 2131296351
+            missingId = R.id.animationC
             ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
-            missingId = 2131296460
+            missingId = R.id.connectionStatus
             val connectionStatus = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
-            missingId = 2131296481
+            missingId = R.id.customImage
             ViewFinder.findChildViewById(missingId, rootView) as ImageView? ?: return@bind null
-            missingId = 2131296496
+            missingId = R.id.detailsLayout
             ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
-            missingId = 2131296499
+            missingId = R.id.deviceDistance
             val labelText = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
-            missingId = 2131296503
+            missingId = R.id.deviceNameTitle
             val searchTitle = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
-            missingId = 2131296504
+            missingId = R.id.deviceSignal
             val detailText = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
-            missingId = 2131296599
+            missingId = R.id.imgRadar
             ViewFinder.findChildViewById(missingId, rootView) as ImageView? ?: return@bind null
             // The root is cast rather than looked up, so a root of another type fails with
             // ClassCastException instead of the missing-view message.
             val rootLayout = rootView as ConstraintLayout
-            missingId = 2131296982
+            missingId = R.id.percentageText
             val extraText = ViewFinder.findChildViewById(missingId, rootView) as TextView? ?: return@bind null
-            missingId = 2131296994
+            missingId = R.id.rangeCard1
             ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
-            missingId = 2131296995
+            missingId = R.id.rangeCard2
             ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
-            missingId = 2131296996
+            missingId = R.id.rangeCard3
             ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
-            missingId = 2131296997
+            missingId = R.id.rangeCard4
             ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
-            missingId = 2131296998
+            missingId = R.id.rangeCard5
             ViewFinder.findChildViewById(missingId, rootView) as ConstraintLayout? ?: return@bind null
-            missingId = 2131297025
+            missingId = R.id.scanIcon
             ViewFinder.findChildViewById(missingId, rootView) as ImageView? ?: return@bind null
-            missingId = 2131297203
+            missingId = R.id.toolbar
             val headerView = ViewFinder.findChildViewById(missingId, rootView) as View? ?: return@bind null
-            ActivityBinding(
+            ConnectDeviceBinding(
                 rootLayout,
                 connectionStatus,
                 labelText,

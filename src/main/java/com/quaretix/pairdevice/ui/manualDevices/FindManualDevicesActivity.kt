@@ -87,7 +87,7 @@ class FindManualDevicesActivity : AppCompatActivity(), BluetoothDeviceListener {
         setContentView(binding.root)
         // Window insets listener for the main container
         ViewCompat.setOnApplyWindowInsetsListener(binding.mainLayout, CallbackAdapter(12))
-        BluetoothUtils.setStatusBarAppearance(this, 2131035015, true)
+        BluetoothUtils.setStatusBarAppearance(this, R.color.white, true)
 
         // Falls back to true when preferences are unavailable or the key was never written.
         val fromNative = AppPreferences.preferences?.getBoolean("deviceDiscoverySrcNative", true) ?: true

@@ -39,24 +39,24 @@ class ManualCatListActivity : AppCompatActivity() {
         val view =
             layoutInflater.inflate(R.layout.activity_manual_cat_list_activty, null, false)
         // Every required view is looked up; a missing one is reported by its resource name
-        var id = 2131296351
-        val content = ViewFinder.findChildViewById(2131296351, view) as ConstraintLayout?
+        var id = R.id.animationC
+        val content = ViewFinder.findChildViewById(R.id.animationC, view) as ConstraintLayout?
         if (content != null) {
-            id = 2131296586
-            val title = ViewFinder.findChildViewById(2131296586, view) as TextView?
+            id = R.id.headingText
+            val title = ViewFinder.findChildViewById(R.id.headingText, view) as TextView?
             if (title != null) {
                 // The root is cast only after the first two lookups succeed.
                 val constraintLayout = view as ConstraintLayout
-                id = 2131297007
-                val recyclerView = ViewFinder.findChildViewById(2131297007, view) as RecyclerView?
+                id = R.id.recyclerViewCat
+                val recyclerView = ViewFinder.findChildViewById(R.id.recyclerViewCat, view) as RecyclerView?
                 if (recyclerView != null) {
-                    id = 2131297038
-                    val etSearch = ViewFinder.findChildViewById(2131297038, view) as EditText?
+                    id = R.id.searchEditText
+                    val etSearch = ViewFinder.findChildViewById(R.id.searchEditText, view) as EditText?
                     if (etSearch != null) {
-                        id = 2131297203
-                        val incluttoolbar = ViewFinder.findChildViewById(2131297203, view) as View?
-                        if (incluttoolbar != null) {
-                            val header = HeaderBinding.bind(incluttoolbar)
+                        id = R.id.toolbar
+                        val toolbarView = ViewFinder.findChildViewById(R.id.toolbar, view) as View?
+                        if (toolbarView != null) {
+                            val header = HeaderBinding.bind(toolbarView)
                             binding = ManualCatListBinding(constraintLayout, recyclerView, etSearch, header)
 
                             setContentView(constraintLayout)
@@ -69,7 +69,7 @@ class ManualCatListActivity : AppCompatActivity() {
                             )
 
 
-                            BluetoothUtils.setStatusBarAppearance(this, 2131035015, true)
+                            BluetoothUtils.setStatusBarAppearance(this, R.color.white, true)
                             binding.toolbar.titleText.text = resources.getString(R.string.manual_devices)
 
                             binding.toolbar.backButton.setOnClickListener {

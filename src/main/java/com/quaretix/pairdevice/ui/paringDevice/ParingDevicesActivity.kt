@@ -29,6 +29,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.quaretix.pairdevice.R
 import com.quaretix.pairdevice.ui.premium.InAppActivity
 
 import androidx.activity.enableEdgeToEdge
@@ -103,18 +104,18 @@ class ParingDevicesActivity : AppCompatActivity(), BluetoothDeviceListener {
         enableEdgeToEdge()
 
         // Bind the layout's views, failing on the first missing one
-        val view = layoutInflater.inflate(2131492900, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_paring_devices, null, false)
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val animationC = ViewFinder.findChildViewById(2131296351, view) as ConstraintLayout? ?: missingView(2131296351)
-        ViewFinder.findChildViewById(2131296402, view) as ImageView? ?: missingView(2131296402)
+        val animationC = ViewFinder.findChildViewById(R.id.animationC, view) as ConstraintLayout? ?: missingView(R.id.animationC)
+        ViewFinder.findChildViewById(R.id.bluetoothImage, view) as ImageView? ?: missingView(R.id.bluetoothImage)
         val rootLayout = view as ConstraintLayout
-        ViewFinder.findChildViewById(2131296870, view) as TextView? ?: missingView(2131296870)
-        val recyclerView = ViewFinder.findChildViewById(2131297006, view) as RecyclerView? ?: missingView(2131297006)
-        val headerView = ViewFinder.findChildViewById(2131297203, view) as View? ?: missingView(2131297203)
+        ViewFinder.findChildViewById(R.id.messageText, view) as TextView? ?: missingView(R.id.messageText)
+        val recyclerView = ViewFinder.findChildViewById(R.id.recyclerView, view) as RecyclerView? ?: missingView(R.id.recyclerView)
+        val headerView = ViewFinder.findChildViewById(R.id.toolbar, view) as View? ?: missingView(R.id.toolbar)
         val header = HeaderBinding.bind(headerView)
-        val actionButton = ViewFinder.findChildViewById(2131297222, view) as AppCompatButton? ?: missingView(2131297222)
+        val actionButton = ViewFinder.findChildViewById(R.id.tryAgainBtn, view) as AppCompatButton? ?: missingView(R.id.tryAgainBtn)
         val paringBinding = ParingBinding()
         paringBinding.animationC = animationC
         paringBinding.rootLayout = rootLayout
@@ -126,11 +127,11 @@ class ParingDevicesActivity : AppCompatActivity(), BluetoothDeviceListener {
 
 
         ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, CallbackAdapter(16))
-        BluetoothUtils.setStatusBarAppearance(this, 2131035015, true)
+        BluetoothUtils.setStatusBarAppearance(this, R.color.white, true)
 
         var extraGet = intent.getStringExtra("selectedType")
 
-        binding.header.titleText.text = resources.getString(2131951963)
+        binding.header.titleText.text = resources.getString(R.string.paired_devices)
 
         binding.header.backButton.setOnClickListener {
             finish()

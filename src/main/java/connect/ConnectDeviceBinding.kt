@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import header.HeaderBinding
 
 /** Binding of the device screen (activity_connect_device). */
-class ActivityBinding(
+class ConnectDeviceBinding(
     val root: ConstraintLayout,
     val connectionStatus: TextView,
     val distanceText: TextView,
