@@ -14,7 +14,7 @@ import com.google.android.material.carousel.CarouselLayoutManager;
 
 /**
  * Behaviour depends on type: type 0 casts owner to CarouselLayoutManager, type 1 casts owner to
- * z_2, and any other type defers entirely to the base class.
+ * SnapHelper, and any other type defers entirely to the base class.
  */
 public final class CarouselSmoothScroller extends LinearSmoothScroller
 {
@@ -125,8 +125,7 @@ public final class CarouselSmoothScroller extends LinearSmoothScroller
                 final int dy = distances[1];
                 final int time = this.calculateTimeForScrolling(Math.max(Math.abs(dx), Math.abs(dy)));
                 final double factor = 0.3356;
-                final double timeValue = time;
-                final int duration = (int)Math.ceil(timeValue / factor);
+                final int duration = (int)Math.ceil(time / factor);
                 if (duration > 0) {
                     final DecelerateInterpolator interpolator = this.mDecelerateInterpolator;
                     action.update(dx, dy, duration, interpolator);

@@ -5,22 +5,22 @@ import android.graphics.Typeface;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipDrawable;
 
-import fontcallback.CloseUtils;
+import com.google.android.material.internal.TextDrawableHelper.TextDrawableDelegate;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
-import textdraw.Flow;
 import textdraw.TextWidthCache;
 
 /**
  * For kind 0 the owner must be a Chip. For any other kind it must be a TextWidthCache whose
- * delegate is a ChipShapeDrawable.
+ * delegate is a ChipDrawable.
  */
-public final class ChipFontCallback extends CloseUtils {
+public final class ChipFontCallback extends TextAppearanceFontCallback {
     public final int kind;
     public final Object owner;
 
-    public ChipFontCallback(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public ChipFontCallback(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     private void ignore(int i) {
@@ -37,9 +37,9 @@ public final class ChipFontCallback extends CloseUtils {
                 // Marks the cached width stale, so the next measure uses the fallback
                 // font. If the delegate is gone, only the flag is set.
                 textWidthCache.widthDirty = true;
-                Flow flow = (Flow) textWidthCache.delegateRef.get();
-                if (flow != null) {
-                    ChipDrawable chipDrawable = (ChipDrawable) flow;
+                TextDrawableDelegate delegate = textWidthCache.delegateRef.get();
+                if (delegate != null) {
+                    ChipDrawable chipDrawable = (ChipDrawable) delegate;
                     chipDrawable.onTextSizeChange();
                     return;
                 }
@@ -63,9 +63,9 @@ public final class ChipFontCallback extends CloseUtils {
                 if (!synchronous) {
                     TextWidthCache textWidthCache = (TextWidthCache) this.owner;
                     textWidthCache.widthDirty = true;
-                    Flow flow = (Flow) textWidthCache.delegateRef.get();
-                    if (flow != null) {
-                        ChipDrawable refreshedDrawable = (ChipDrawable) flow;
+                    TextDrawableDelegate delegate = textWidthCache.delegateRef.get();
+                    if (delegate != null) {
+                        ChipDrawable refreshedDrawable = (ChipDrawable) delegate;
                         refreshedDrawable.onTextSizeChange();
                     }
                     return;

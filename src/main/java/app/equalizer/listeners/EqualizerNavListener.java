@@ -15,9 +15,9 @@ public final class EqualizerNavListener implements View.OnClickListener {
     public final int kind;
     public final VolumeEqualizerActivity activity;
 
-    public EqualizerNavListener(VolumeEqualizerActivity volumeEqualizerActivity, int i) {
-        this.kind = i;
-        this.activity = volumeEqualizerActivity;
+    public EqualizerNavListener(VolumeEqualizerActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

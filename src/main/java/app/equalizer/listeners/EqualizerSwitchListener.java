@@ -28,9 +28,9 @@ public final class EqualizerSwitchListener implements CompoundButton.OnCheckedCh
     public final int kind;
     public final KeyEvent.Callback target;
 
-    public EqualizerSwitchListener(KeyEvent.Callback callback, int i) {
-        this.kind = i;
-        this.target = callback;
+    public EqualizerSwitchListener(KeyEvent.Callback target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
@@ -54,7 +54,7 @@ public final class EqualizerSwitchListener implements CompoundButton.OnCheckedCh
                 // Below API 28 only the whole effect is toggled, and band levels are not re-sent.
                 // From 28 on, every band level is resubmitted: the stored levels when on, ten
                 // zeros when off.
-                if (Build.VERSION.SDK_INT < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     AudioEffect audioEffect = controller.audioEffect;
                     if (audioEffect != null) {
                         audioEffect.setEnabled(isChecked);

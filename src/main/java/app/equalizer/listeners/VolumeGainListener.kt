@@ -31,7 +31,7 @@ class VolumeGainListener(
                     // SDK 28 and later go through the dynamics effect on a background task. Older
                     // levels set BassBoost and LoudnessEnhancer directly. A null effect is
                     // skipped.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         val dynamics = equalizerModel.dynamics
                         if (dynamics != null) {
                             BluetoothUtils.runInBackground(

@@ -16,7 +16,7 @@ class BandLevelTask(private val target: Any, private val band: Int, private val 
             val controller = target as EqualizerController
             controller.bandLevels[band] = level
             if (!controller.isEnabled) return
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 controller.dynamics?.let { applyTo(it) }
             } else {
                 val equalizer = controller.audioEffect ?: return

@@ -15,7 +15,7 @@ class ViewModelTask(private val model: EqualizerController, val kind: Int) : Run
         model.releaseEffects()
         val session = model.audioSessionId
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val config = DynamicsProcessing.Config.Builder(
                     DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 2, true, 10, true, 2, false, 0, false,
                 ).build()
