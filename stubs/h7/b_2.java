@@ -22,7 +22,7 @@ public final class b_2 {
         long offset = source.readIntLe() & 0xffffffffL;
         String name = source.readUtf8(nameSize);
         source.skip(extraSize + (long) commentSize);
-        return new g_2(f_2.c.resolve(name), offset);
+        return new g_2(okio.Path.get("/").resolve(name), offset);
     }
 
     public static Map<okio.Path, g_2> b(List<g_2> entries) {

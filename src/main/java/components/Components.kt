@@ -4,13 +4,13 @@ import providers.ProviderValue
 import providers.ProvisionCallback
 
 /** The components a factory can ask for, by key. */
-interface ActivityBinding {
+interface ComponentContainer {
     fun getAll(key: ComponentKey): Set<Any?>
 }
 
 /** Creates a component from the container that holds its dependencies. */
 interface ComponentCreator {
-    fun createComponents(container: ActivityBinding): Any
+    fun createComponents(container: ComponentContainer): Any
 }
 
 /** Names a component by its class. */

@@ -51,7 +51,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicMarkableReference;
 import java.util.logging.Logger;
 
 import listeners.TaskCompleteListener;
@@ -157,20 +156,18 @@ public final class DispatchTask implements Runnable {
             case 14: {
                 String sessionId = (String) third;
                 UserData userData = (UserData) first;
-                String str = (String) ((AtomicMarkableReference) userData.userIdRef)
-                        .getReference();
-                MetadataStore metadataStore = (MetadataStore) userData.store;
+                String userId = userData.userIdRef.getReference();
+                MetadataStore metadataStore = userData.store;
                 // The user-data file is written only when a user id is set. Custom keys and
                 // entries below are written either way.
-                if (str != null) {
-                    String userIdValue = (String) ((AtomicMarkableReference) userData.userIdRef).getReference();
+                if (userId != null) {
                     File file = metadataStore.files.sessionFile(sessionId, "user-data");
                     BufferedWriter writer = null;
                     // Serialization or write failures are only logged, so the custom keys and
                     // entries still get written after this block.
                     try {
                         JSONObject json = new MetadataJson();
-                        json.put("userId", userIdValue);
+                        json.put("userId", userId);
                         String serialized = json.toString();
                         writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), MetadataStore.CHARSET));
                         writer.write(serialized);

@@ -21,7 +21,7 @@ class ConnectionRetryer(
 }
 
 /** Queued while offline: makes the attempt once the queue runs. */
-class TaskCompleteListener(
+class QueuedAttempt(
     private val retryer: ConnectionRetryer,
     private val listener: ConnectionListener,
     private val attempt: Int,

@@ -7,6 +7,7 @@ import android.content.ClipData
 import android.content.ClipDescription
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -135,8 +136,8 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
     // Application meta-data provider
     constructor(context: Context) {
         kind = 19
-        // Flag 128 asks the package manager to include meta-data.
-        val metaData = context.packageManager.getApplicationInfo(context.packageName, 128).metaData
+        val metaData =
+            context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
         // Falls back to Bundle.EMPTY so the Firebase sessions getters never see null and simply
         // report every key as absent.
         payload = metaData ?: Bundle.EMPTY
@@ -146,7 +147,7 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
         kind = 13
         // WindowInsetsController exists only from API 30. Older versions get the legacy wrapper
         // around the view.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val impl = InsetsControllerImpl(view, 13)
             impl.view = view
             payload = impl
@@ -170,7 +171,7 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
 
     constructor(contentUri: Uri, description: ClipDescription, linkUri: Uri?) {
         kind = 15
-        payload = if (Build.VERSION.SDK_INT >= 25) {
+        payload = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             InputContentImpl(contentUri, description, linkUri)
         } else {
             InputContentFallback(contentUri, description, linkUri, 5)
@@ -492,7 +493,7 @@ class TaggedCallbackAdapter : SettingsProvider, SQLiteDriver, Flow<Any?>, LoadLi
         // From SDK 31 the two runtime Bluetooth permissions are always listed. Earlier versions
         // list only the Bluetooth permissions the manifest declares. Location is listed on every
         // version.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             list.add("android.permission.BLUETOOTH_CONNECT")
             list.add("android.permission.BLUETOOTH_SCAN")
         } else {

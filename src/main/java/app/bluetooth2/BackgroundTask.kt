@@ -23,7 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Objects
 import retry.ConnectionRetryer
-import retry.TaskCompleteListener
+import retry.QueuedAttempt
 import sync.TaskQueueException
 
 class BackgroundTask : Runnable {
@@ -205,7 +205,7 @@ class BackgroundTask : Runnable {
 
     /**
      * The ClearSessionWorkTask is queued on every call, before the network check. Without a network, a
-     * TaskCompleteListener with the same attempt number is queued instead of connecting now.
+     * QueuedAttempt with the same attempt number is queued instead of connecting now.
      */
     private fun connectWithRetry(
         ctx: ConnectionRetryer,
@@ -226,7 +226,7 @@ class BackgroundTask : Runnable {
             if (networkAvailable) {
                 ctx.connect(connectionListener, attempt)
             } else {
-                queue.enqueue(TaskCompleteListener(ctx, connectionListener, attempt))
+                queue.enqueue(QueuedAttempt(ctx, connectionListener, attempt))
             }
         } catch (e: TaskQueueException) {
             // Only a queue failure is reported, with the attempt advanced by one: attempt 2 is

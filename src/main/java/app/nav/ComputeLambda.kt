@@ -13,6 +13,7 @@ import g7.M
 import okio.FileSystem
 import okio.Path
 import okio.Path.Companion.toOkioPath
+import okio.Path.Companion.toPath
 import okio.buffer
 import java.io.File
 import java.io.IOException
@@ -96,7 +97,7 @@ class ComputeLambda(
                                     if (suffixStart != -1) {
                                         val zipPath =
                                             File(URI.create(urlString.substring(4, suffixStart))).toOkioPath()
-                                        Pair(openZip(zipPath, FileSystem.SYSTEM), h7.f_2.c)
+                                        Pair(openZip(zipPath, FileSystem.SYSTEM), "/".toPath())
                                     } else {
                                         null
                                     }

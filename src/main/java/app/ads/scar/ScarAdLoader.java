@@ -35,7 +35,7 @@ import model.Setting;
 
 import signals.SignalCollector;
 
-import threading.KindBase;
+import threading.MainThread;
 
 /* Kind 0 builds the Gma ad flavour, any other kind the Alt flavour. */
 public final class ScarAdLoader implements e_2 {
@@ -70,7 +70,7 @@ public final class ScarAdLoader implements e_2 {
                 gmaBannerAd.adView = new AdView(context);
                 gmaBannerAd.listener = new GmaBannerListener(scarBannerAdHandler, gmaBannerAd);
                 // AdLoadRunnable kind 1 is used for the Gma banner and kind 2 for the Alt banner.
-                KindBase.post(new AdLoadRunnable(gmaBannerAd, 1));
+                MainThread.post(new AdLoadRunnable(gmaBannerAd, 1));
                 return;
             default:
                 AltBannerAd altBannerAd = new AltBannerAd(context, setting, (AltRequestFactory) this.adFactory, this.scarAdapter, 1);
@@ -79,7 +79,7 @@ public final class ScarAdLoader implements e_2 {
                 altBannerAd.height = height;
                 altBannerAd.adView = new AdView(context);
                 altBannerAd.listener = new AltBannerListener(scarBannerAdHandler, altBannerAd);
-                KindBase.post(new AdLoadRunnable(altBannerAd, 2));
+                MainThread.post(new AdLoadRunnable(altBannerAd, 2));
                 return;
         }
     }
@@ -96,13 +96,13 @@ public final class ScarAdLoader implements e_2 {
                 gmaFullscreenAd.listener = new GmaInterstitialListener(scarInterstitialAdHandler, gmaFullscreenAd);
                 // WorkerRunnable kind 0 casts source to GmaFullscreenAd, so the kind must match
                 // the ad flavour built here. The setting travels as payload.
-                KindBase.post(new WorkerRunnable(this, gmaFullscreenAd, setting, 0));
+                MainThread.post(new WorkerRunnable(this, gmaFullscreenAd, setting, 0));
                 return;
             default:
                 AltFullscreenAd altFullscreenAd = new AltFullscreenAd(context, setting, (AltRequestFactory) this.adFactory, this.scarAdapter, 0);
                 altFullscreenAd.listener = new AltInterstitialListener(scarInterstitialAdHandler, altFullscreenAd);
                 // Kind 2 casts source to AltFullscreenAd.
-                KindBase.post(new WorkerRunnable(this, altFullscreenAd, setting, 2));
+                MainThread.post(new WorkerRunnable(this, altFullscreenAd, setting, 2));
                 return;
         }
     }
@@ -117,12 +117,12 @@ public final class ScarAdLoader implements e_2 {
             case 0:
                 GmaFullscreenAd gmaFullscreenAd = new GmaFullscreenAd(context, setting, (GmaRequestFactory) this.adFactory, this.scarAdapter, 1);
                 gmaFullscreenAd.listener = new GmaRewardedListener(scarRewardedAdHandler, gmaFullscreenAd);
-                KindBase.post(new WorkerRunnable(this, gmaFullscreenAd, setting, 1));
+                MainThread.post(new WorkerRunnable(this, gmaFullscreenAd, setting, 1));
                 return;
             default:
                 AltFullscreenAd altFullscreenAd = new AltFullscreenAd(context, setting, (AltRequestFactory) this.adFactory, this.scarAdapter, 1);
                 altFullscreenAd.listener = new AltRewardedListener(scarRewardedAdHandler, altFullscreenAd);
-                KindBase.post(new WorkerRunnable(this, altFullscreenAd, setting, 3));
+                MainThread.post(new WorkerRunnable(this, altFullscreenAd, setting, 3));
                 return;
         }
     }

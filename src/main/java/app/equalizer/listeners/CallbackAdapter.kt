@@ -23,7 +23,7 @@ import com.google.firebase.FirebaseCommonRegistrar
 import com.google.firebase.installations.FirebaseInstallationsRegistrar
 import com.google.firebase.sessions.FirebaseSessionsRegistrar
 
-import components.ActivityBinding
+import components.ComponentContainer
 import components.ComponentCreator
 import components.ComponentKey
 
@@ -152,7 +152,7 @@ class CallbackAdapter(val kind: Int) : OnApplyWindowInsetsListener, ComponentCre
      * Kinds 1, 4 and 17 have their own factories. Every other kind falls to
      * FirebaseSessionsRegistrar.a.
      */
-    override fun createComponents(container: ActivityBinding): Any {
+    override fun createComponents(container: ComponentContainer): Any {
         return when (this.kind) {
             1 -> {
                 FirebaseInstallationsRegistrar.a(container)

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 
 /** Runs ad work on the main thread. */
-object KindBase {
+object MainThread {
     private val handler = Handler(Looper.getMainLooper())
 
     @JvmStatic
