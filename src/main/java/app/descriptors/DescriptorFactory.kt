@@ -2,16 +2,16 @@ package app.descriptors
 
 import app.kinds.ElementDescriptor
 import app.kinds.SerialDescriptorBuilder
-import p4.v0_2
+import app.kinds.SerialKind
 
 /** Builds element descriptors from a name, a kind and the elements a builder adds. */
 object DescriptorFactory {
-    fun create(name: String, kind: v0_2, typeParameters: Array<ElementDescriptor>): ElementDescriptor =
+    fun create(name: String, kind: SerialKind, typeParameters: Array<ElementDescriptor>): ElementDescriptor =
         build(name, kind, typeParameters) {}
 
     fun build(
         name: String,
-        kind: v0_2,
+        kind: SerialKind,
         typeParameters: Array<ElementDescriptor>,
         init: (SerialDescriptorBuilder) -> Any?,
     ): ElementDescriptor {
@@ -23,7 +23,7 @@ object DescriptorFactory {
 
 class BuiltDescriptor(
     private val serialName: String,
-    private val serialKind: v0_2,
+    private val serialKind: SerialKind,
     private val builder: SerialDescriptorBuilder,
 ) : ElementDescriptor {
     override fun getSize() = builder.elementNames.size

@@ -2,7 +2,6 @@ package app.kinds;
 
 import java.util.List;
 
-import p4.v0_2;
 
 /**
  * ChainedIterable with kind 0 casts its source to this type and wraps it in an ArrayIterator.
@@ -10,7 +9,7 @@ import p4.v0_2;
 public interface ElementDescriptor {
     int getSize();
 
-    v0_2 getKind();
+    SerialKind getKind();
 
     List getAnnotations();
 

@@ -1,11 +1,10 @@
 package app.kinds;
 
-import p4.v0_2;
 
 /**
- * Extends v0_2 directly with no intermediate base; both constants pass 4.
+ * Extends SerialKind directly with no intermediate base; both constants pass 4.
  */
-public final class SimpleKind extends v0_2 {
+public final class SimpleKind extends SerialKind {
     public SimpleKind(int value) {
         super(value);
     }

@@ -1,11 +1,10 @@
 package app.kinds;
 
-import p4.v0_2;
 
 /**
- * Abstract, so only subclasses such as WideKindA are built; value goes straight to v0_2.
+ * Abstract, so only subclasses such as WideKindA are built; value goes straight to SerialKind.
  */
-public abstract class WideKindBase extends v0_2 {
+public abstract class WideKindBase extends SerialKind {
     public WideKindBase(int value) {
         super(value);
     }

@@ -18,12 +18,12 @@ public final class ContinuationOutcomeReceiver extends AtomicBoolean implements 
     }
 
     @Override
-    public final void onError(Throwable th) {
+    public final void onError(Throwable error) {
         // compareAndSet lets only the first outcome through, so a later error or result is
         // dropped.
         if (compareAndSet(false, true)) {
             // Errors are wrapped as a failure before resuming; results are passed as they are.
-            continuation.resumeWith(ResultKt.createFailure(th));
+            continuation.resumeWith(ResultKt.createFailure(error));
         }
     }
 
