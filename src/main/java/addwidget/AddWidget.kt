@@ -36,7 +36,7 @@ class AddWidgetClickListener(private val activity: AddWidgetActivity, val kind: 
             null
         } ?: "Unknown Device"
         val manager = AppWidgetManager.getInstance(activity)
-        if (Build.VERSION.SDK_INT < 26 || !manager.isRequestPinAppWidgetSupported) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !manager.isRequestPinAppWidgetSupported) {
             return ToastHelper.showToast(activity, "Your launcher does not support pinning widgets")
         }
         activity.getSharedPreferences("widget_preferences", Context.MODE_PRIVATE).edit()

@@ -10,7 +10,7 @@ import android.bluetooth.BluetoothSocket
 import android.content.Context
 import android.util.Log
 import androidx.annotation.RequiresPermission
-import app.bluetooth2.StatusUpdateCallback
+import app.bluetooth.StatusUpdateCallback
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay

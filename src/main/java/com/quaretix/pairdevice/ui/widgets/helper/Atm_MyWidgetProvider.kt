@@ -9,7 +9,7 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.bluetooth2.BackgroundTask
+import app.bluetooth.BackgroundTask
 import com.quaretix.pairdevice.R
 import utils.WidgetViews
 
